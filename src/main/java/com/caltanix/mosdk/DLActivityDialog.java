@@ -138,14 +138,14 @@ public class DLActivityDialog extends MOForm {
         switch (type){
             case Activity_type_model2:
                 title = mp.getValue("mosdk_model_model2_title");
-                contentimageUrl = mp.getValue("mosdk_model_model2_image ");
+                contentimageUrl = mp.getValue("mosdk_model_model2_image");
                 goBTN_title = mp.getValue("mosdk_model_model2_buttonword");
                 ok_link = mp.getValue("mosdk_model_model2_link");
                 activityId = mp.getValue("mosdk_model_model2_activityId");
                 break;
             case Activity_type_model3:
                 title = mp.getValue("mosdk_model_model3_title");
-                contentimageUrl = mp.getValue("mosdk_model_model3_image ");
+                contentimageUrl = mp.getValue("mosdk_model_model3_image");
                 goBTN_title = mp.getValue("mosdk_model_model3_buttonword");
                 ok_link = mp.getValue("mosdk_model_model3_link");
                 activityId = mp.getValue("mosdk_model_model3_activityId");

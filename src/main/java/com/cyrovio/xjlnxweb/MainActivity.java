@@ -413,13 +413,13 @@ public class MainActivity extends UnityPlayerActivity implements
     }
 
     /**
-     * Same goodId-to-SKU mapping as sdkPay, but keyed by int and built on its own prefix. Returns
-     * null when no product matches.
+     * Same goodId-to-SKU mapping as sdkPay, but keyed by int. Returns null when no product
+     * matches.
      */
     public String GetProductPrice(int goodId) {
         String price = null;
         String goodName = null;
-        StringBuffer SKU = new StringBuffer("com.torvitia.kdjlgp.");
+        StringBuffer SKU = new StringBuffer("com.cyrovio.xjlnxweb.");
         switch (goodId) {
             case 10654595:
                 goodName = "60 Crystals";
@@ -752,7 +752,7 @@ public class MainActivity extends UnityPlayerActivity implements
                     // 拉起浮标UI
                     MOPlatform moPlatform = MOPlatform.instance();
                     String language = moPlatform.getLocale();
-                    MOGameUser currGameUserInfo = new MOGameUser(currServerId, currRoleId, language);
+                    MOGameUser currGameUserInfo = new MOGameUser(currRoleId, currServerId, language);
                     moPlatform.showFloatWindow(MainActivity.this, true, true, currGameUserInfo);
                     Log.i(TAG, "run: moshowFloatWindow");
                 } catch (JSONException e) {

@@ -817,7 +817,7 @@ public class MainActivity extends UnityPlayerActivity implements MOInitListener,
                     currZoneName = dataJson.getString("serverName");//当前的服务器名
                     MOPlatform mo = MOPlatform.instance();
                     String locale = mo.getLocale();
-                    MOGameUser moGameUser = new MOGameUser(currServerId, currRoleId, locale);
+                    MOGameUser moGameUser = new MOGameUser(currRoleId, currServerId, locale);
                     mo.showFloatWindow(MainActivity.this, true, true, moGameUser);//弹出
                     Log.i(TAG, "run: moshowFloatWindow");
                 } catch (JSONException e) {

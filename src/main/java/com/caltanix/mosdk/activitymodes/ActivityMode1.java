@@ -88,6 +88,7 @@ public class ActivityMode1 extends MOForm implements MOConstants {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.mosdk_common_activity_mode1_layout);
+        ((TextView) findViewById(R.id.id_mosdk_activity_mode1_title)).setText(getTitle(null));
 
 
         Button closeActivity = (Button) findViewById(R.id.id_mosdk_activity_close_activity_btn );

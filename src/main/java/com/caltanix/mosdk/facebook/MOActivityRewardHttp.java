@@ -1,6 +1,6 @@
 package com.caltanix.mosdk.facebook;
 
-import com.caltanix.mosdk.MOHttp;
+import com.caltanix.mosdk.MOBaseHttp;
 import com.caltanix.mosdk.MOLog;
 import com.caltanix.mosdk.MOUtil;
 import com.caltanix.mosdk.ui.MOActivity;
@@ -11,7 +11,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class MOActivityRewardHttp extends MOHttp{
+public class MOActivityRewardHttp extends MOBaseHttp{
 	private String host = "activity.platform.example";
 	private String uri = "/platform/activity/commonacitvity";
 	private int port = 8800;

@@ -647,7 +647,7 @@ public class SnsViewForm extends MOForm implements MOConstants ,MOFacebookListen
 					}
 				}
 			});
-			String url = platform.getValue("mosdk_like_image_url ");
+			String url = platform.getValue("mosdk_like_image_url");
 			if (url == null || url.isEmpty()) {
 				url = "http://img5.duitang.com/uploads/item/201411/26/20141126144404_dc5Qk.png";
 			}
@@ -1070,7 +1070,7 @@ public class SnsViewForm extends MOForm implements MOConstants ,MOFacebookListen
 					}
 				}
 			});
-			String url = platform.getValue("mosdk_model_model1_image ");
+			String url = platform.getValue("mosdk_model_model1_image");
 			if (url == null || url.isEmpty()) {
 				url = "http://img5.duitang.com/uploads/item/201411/26/20141126144404_dc5Qk.png";
 			}

@@ -342,18 +342,6 @@ public class LoginForm extends MOForm implements MOConstants, MOAuthListener {
 		}
 	}
 
-	private void onSetting() {
-		getActivity().state(SettingForm.class, true);
-	}
-
-	private void onFindPassword() {
-		getActivity().state(FPForm.class, true);
-	}
-
-	private void onMore() {
-		getActivity().state(TAListForm.class, true);
-	}
-
 	private EditText mETUser;
 	private EditText mETPwd;
 }

@@ -1,0 +1,5 @@
+package com.caltanix.mosdk;
+
+public interface MOEventListener {
+    boolean eventTriggered(MOEvent event);
+}

@@ -1,0 +1,9 @@
+package com.caltanix.mosdk;
+
+public interface MOLoginListener {
+    void loginSuccess(MOUser user);
+
+    void loginCancelled();
+
+    void loginFailure(MOError error);
+}

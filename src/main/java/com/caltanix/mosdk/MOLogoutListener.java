@@ -1,0 +1,7 @@
+package com.caltanix.mosdk;
+
+public interface MOLogoutListener {
+    void logoutSuccess(String userId);
+
+    void logoutFailure(MOError error);
+}

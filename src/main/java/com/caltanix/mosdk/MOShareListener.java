@@ -1,0 +1,9 @@
+package com.caltanix.mosdk;
+
+public interface MOShareListener {
+    void onShareSuccess();
+
+    void onShareError();
+
+    void onShareCancel();
+}

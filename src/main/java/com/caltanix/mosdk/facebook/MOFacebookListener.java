@@ -1,0 +1,19 @@
+package com.caltanix.mosdk.facebook;
+
+import com.facebook.FacebookException;
+
+import java.util.List;
+
+public interface MOFacebookListener {
+    void onShareSuccess();
+
+    void onShareError();
+
+    void onShareCancel();
+
+    void onInviteSuccess(List<String> to);
+
+    void onInviteError(FacebookException error);
+
+    void onInviteCancel();
+}

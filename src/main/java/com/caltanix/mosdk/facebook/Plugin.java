@@ -1,0 +1,45 @@
+package com.caltanix.mosdk.facebook;
+
+import com.caltanix.mosdk.MOPlatform;
+
+/**
+ * The Facebook texts and links, from the synced settings.
+ */
+public class Plugin {
+    private static Plugin instance;
+
+    public static Plugin instance() {
+        if (instance == null) {
+            instance = new Plugin();
+        }
+        return instance;
+    }
+
+    private String value(String key) {
+        return MOPlatform.instance().getValue(key);
+    }
+
+    public String getAppLink() {
+        return value("mosdk_facebook_app_link");
+    }
+
+    public String getShartTitle() {
+        return value("mosdk_facebook_share_title");
+    }
+
+    public String getShartMessage() {
+        return value("mosdk_facebook_share_message");
+    }
+
+    public String getShartImage() {
+        return value("mosdk_facebook_share_image");
+    }
+
+    public String getShartURL() {
+        return value("mosdk_facebook_share_url");
+    }
+
+    public String getInviteMessage() {
+        return value("mosdk_facebook_invite_message");
+    }
+}
