@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 public class AppBStartTest {
     @Test
     public void launchReportsInitSuccess() {
+        Apps.server();
         assertEquals("com.torvitia.kdjlgp.MainActivity", Apps.start().top().getClass().getName());
         assertTrue(Apps.logged("--------", "MOSDK initSuccess"));
     }

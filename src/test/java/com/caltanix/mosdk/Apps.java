@@ -15,29 +15,27 @@ import static org.junit.Assert.assertTrue;
 
 /** Starts an app for a test: the stand-ins as they come, then the launcher activity. */
 final class Apps {
-    static PlatformServer server;
-
     /** The platform server stand-in and the other stand-ins, back to their defaults. */
     static PlatformServer server() {
         Facebook.signInAs(null);
         Facebook.answer("cancel");
         GoogleSignIn.signInAs(null);
         Billing.setPaid(false);
-        server = PlatformServer.start();
-        return server;
+        return PlatformServer.start();
     }
 
-    /** Launches the app (the server as the test set it) and waits for the SDK's start-up report. */
+    /** Launches the app against the server as the test set it. */
     static Host launch() {
         Host host = new Host(false);
         host.launch();
-        await(host, () -> logged("--------", "MOSDK init"));
         return host;
     }
 
+    /** Launches the app and waits for the SDK's start-up report. */
     static Host start() {
-        server();
-        return launch();
+        Host host = launch();
+        await(host, () -> logged("--------", "MOSDK init"));
+        return host;
     }
 
     static void await(Host host, BooleanSupplier condition) {
