@@ -144,13 +144,15 @@ public class StartupTest {
         assertFalse(MOPlatform.instance().floatWindowExpaned(host.top()));
     }
 
+    /** The last dialog of that type shown, or null. */
     static Dialog shown(Class<? extends Dialog> type) {
+        Dialog last = null;
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             if (type.isInstance(dialog)) {
-                return dialog;
+                last = dialog;
             }
         }
-        return null;
+        return last;
     }
 
     static String text(Dialog dialog, int id) {
