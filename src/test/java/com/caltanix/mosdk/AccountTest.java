@@ -1,7 +1,6 @@
 package com.caltanix.mosdk;
 
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.caltanix.mosdk.caltanix.ui.JoinForm;
@@ -9,7 +8,6 @@ import com.caltanix.mosdk.caltanix.ui.LoginForm;
 import com.caltanix.mosdk.caltanix.ui.UserCenterForm;
 import com.caltanix.mosdk.run.Host;
 import com.caltanix.mosdk.stub.PlatformServer;
-import com.caltanix.mosdk.ui.MOForm;
 import com.cyrovio.xjlnxweb.MainActivity;
 import com.facebook.Facebook;
 
@@ -51,11 +49,6 @@ public class AccountTest {
         return (LoginForm) StartupTest.shown(LoginForm.class);
     }
 
-    private static void type(MOForm form, String user, String password) {
-        ((EditText) form.findViewById(R.id.mosdk_et_user)).setText(user);
-        ((EditText) form.findViewById(R.id.mosdk_et_pwd)).setText(password);
-    }
-
     private void loggedIn() {
         Apps.await(host, () -> Apps.logged("Unity", "KKAndroidSdkMgr.LoginNotify(Successful)"));
     }
@@ -67,7 +60,7 @@ public class AccountTest {
                 {"ab", "x", "An account is 4 to 20 letters, digits or underscores."},
                 {"player1", "", "Please enter your password."}};
         for (String[] c : cases) {
-            type(form, c[0], c[1]);
+            Apps.type(form, c[0], c[1]);
             form.findViewById(R.id.mosdk_id_login).performClick();
             assertEquals(c[2], ShadowToast.getTextOfLatestToast());
         }
@@ -78,7 +71,7 @@ public class AccountTest {
     @Test
     public void rightLoginMakesTheUserCurrentAndTellsUnity() {
         LoginForm form = openLogin();
-        type(form, "player1", "secret1");
+        Apps.type(form, "player1", "secret1");
         form.findViewById(R.id.mosdk_id_login).performClick();
         loggedIn();
         assertTrue(server.requests().stream().anyMatch(r -> r.startsWith("/platform/account/login")
@@ -95,7 +88,7 @@ public class AccountTest {
     @Test
     public void wrongPasswordIsRefused() {
         LoginForm form = openLogin();
-        type(form, "player1", "nope");
+        Apps.type(form, "player1", "nope");
         form.findViewById(R.id.mosdk_id_login).performClick();
         Apps.await(host, () -> Apps.logged("--------", "MO loginFailure"));
         assertEquals("Wrong account or password", ShadowToast.getTextOfLatestToast());
@@ -109,12 +102,12 @@ public class AccountTest {
         login.findViewById(R.id.mosdk_id_join).performClick();
         JoinForm join = (JoinForm) StartupTest.shown(JoinForm.class);
         assertFalse(login.isShowing());
-        type(join, "player1", "other");
+        Apps.type(join, "player1", "other");
         join.findViewById(R.id.mosdk_id_join).performClick();
         Apps.await(host, () -> Apps.logged("--------", "MO loginFailure"));
         assertEquals("The account player1 exists already", ShadowToast.getTextOfLatestToast());
 
-        type(join, "newcomer", "pass1");
+        Apps.type(join, "newcomer", "pass1");
         join.findViewById(R.id.mosdk_id_join).performClick();
         loggedIn();
         assertEquals("newcomer", MOPlatform.instance().getUser().getName());
@@ -192,7 +185,7 @@ public class AccountTest {
         assertNull(StartupTest.shown(UserCenterForm.class));
 
         LoginForm form = openLogin();
-        type(form, "player1", "secret1");
+        Apps.type(form, "player1", "secret1");
         form.findViewById(R.id.mosdk_id_login).performClick();
         loggedIn();
         main.Logout();

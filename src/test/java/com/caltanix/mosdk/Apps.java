@@ -1,8 +1,12 @@
 package com.caltanix.mosdk;
 
+import android.widget.EditText;
+
 import com.android.vending.billing.Billing;
+import com.caltanix.mosdk.caltanix.ui.LoginForm;
 import com.caltanix.mosdk.run.Host;
 import com.caltanix.mosdk.stub.PlatformServer;
+import com.caltanix.mosdk.ui.MOForm;
 import com.facebook.Facebook;
 import com.google.android.gms.auth.GoogleSignIn;
 
@@ -36,6 +40,25 @@ final class Apps {
         Host host = launch();
         await(host, () -> logged("--------", "MOSDK init"));
         return host;
+    }
+
+    /** Logs player1 in through the game's Login and the login form. */
+    static void login(Host host) {
+        try {
+            host.top().getClass().getMethod("Login", String.class, String.class).invoke(host.top(), "", "");
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        host.step(Duration.ZERO);
+        MOForm form = (MOForm) StartupTest.shown(LoginForm.class);
+        type(form, "player1", "secret1");
+        form.findViewById(R.id.mosdk_id_login).performClick();
+        await(host, () -> logged("Unity", "KKAndroidSdkMgr.LoginNotify(Successful)"));
+    }
+
+    static void type(MOForm form, String user, String password) {
+        ((EditText) form.findViewById(R.id.mosdk_et_user)).setText(user);
+        ((EditText) form.findViewById(R.id.mosdk_et_pwd)).setText(password);
     }
 
     static void await(Host host, BooleanSupplier condition) {
