@@ -46,7 +46,7 @@ public class AccountTest {
         }
         main.Login("", "");
         host.step(Duration.ZERO);
-        return (LoginForm) StartupTest.shown(LoginForm.class);
+        return (LoginForm) Apps.shown(LoginForm.class);
     }
 
     private void loggedIn() {
@@ -100,7 +100,7 @@ public class AccountTest {
     public void joinRegistersTheAccountAndLogsItIn() {
         LoginForm login = openLogin();
         login.findViewById(R.id.mosdk_id_join).performClick();
-        JoinForm join = (JoinForm) StartupTest.shown(JoinForm.class);
+        JoinForm join = (JoinForm) Apps.shown(JoinForm.class);
         assertFalse(login.isShowing());
         Apps.type(join, "player1", "other");
         join.findViewById(R.id.mosdk_id_join).performClick();
@@ -182,7 +182,7 @@ public class AccountTest {
         start();
         main.Logout();
         host.step(Duration.ZERO);
-        assertNull(StartupTest.shown(UserCenterForm.class));
+        assertNull(Apps.shown(UserCenterForm.class));
 
         LoginForm form = openLogin();
         Apps.type(form, "player1", "secret1");
@@ -190,8 +190,8 @@ public class AccountTest {
         loggedIn();
         main.Logout();
         host.step(Duration.ZERO);
-        UserCenterForm centre = (UserCenterForm) StartupTest.shown(UserCenterForm.class);
-        assertEquals("player1", StartupTest.text(centre, R.id.mosdk_id_uc_name));
+        UserCenterForm centre = (UserCenterForm) Apps.shown(UserCenterForm.class);
+        assertEquals("player1", Apps.text(centre, R.id.mosdk_id_uc_name));
         centre.findViewById(R.id.mosdk_id_uc_logout).performClick();
         assertFalse(MOPlatform.instance().logined());
         assertTrue(Apps.logged("Unity", "KKAndroidSdkMgr.LogoutNotify(Successful)"));

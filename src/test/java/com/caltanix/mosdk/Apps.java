@@ -1,6 +1,8 @@
 package com.caltanix.mosdk;
 
+import android.app.Dialog;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.android.vending.billing.Billing;
 import com.caltanix.mosdk.caltanix.ui.LoginForm;
@@ -10,6 +12,7 @@ import com.caltanix.mosdk.ui.MOForm;
 import com.facebook.Facebook;
 import com.google.android.gms.auth.GoogleSignIn;
 
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
@@ -50,7 +53,7 @@ final class Apps {
             throw new IllegalStateException(e);
         }
         host.step(Duration.ZERO);
-        MOForm form = (MOForm) StartupTest.shown(LoginForm.class);
+        MOForm form = (MOForm) shown(LoginForm.class);
         type(form, "player1", "secret1");
         form.findViewById(R.id.mosdk_id_login).performClick();
         await(host, () -> logged("Unity", "KKAndroidSdkMgr.LoginNotify(Successful)"));
@@ -68,5 +71,20 @@ final class Apps {
     /** Whether a line of that tag starting with the text was logged. */
     static boolean logged(String tag, String text) {
         return ShadowLog.getLogsForTag(tag).stream().anyMatch(log -> log.msg.startsWith(text));
+    }
+
+    /** The last dialog of that type shown, or null. */
+    static Dialog shown(Class<? extends Dialog> type) {
+        Dialog last = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (type.isInstance(dialog)) {
+                last = dialog;
+            }
+        }
+        return last;
+    }
+
+    static String text(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 }

@@ -10,14 +10,8 @@ import android.os.Build;
 import android.telephony.TelephonyManager;
 import android.webkit.WebView;
 
-import com.caltanix.mosdk.run.Host;
-import com.caltanix.mosdk.stub.PlatformServer;
-import com.cyrovio.xjlnxweb.MainActivity;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.io.InputStream;
@@ -32,18 +26,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-public class BridgeTest {
-    private PlatformServer server;
-    private Host host;
-    private MainActivity main;
-
-    @Before
-    public void setUp() {
-        server = Apps.server();
-        host = Apps.start();
-        main = (MainActivity) host.top();
-    }
+public class BridgeTest extends Launched {
 
     @Test
     public void innerAssetFilesAreReadWholeAndMissingOnesGiveNull() throws Exception {
@@ -141,9 +124,9 @@ public class BridgeTest {
             args.put(DLActivityDialog.ARG_AGAMEUSER, new MOGameUser("r1", "s1", "en"));
             MOPlatform.instance().showForm(main, DLActivityDialog.class, args);
             host.step(Duration.ZERO);
-            DLActivityDialog dialog = (DLActivityDialog) StartupTest.shown(DLActivityDialog.class);
-            assertEquals(model[1], StartupTest.text(dialog, R.id.mosdk_id_activity_model2_title));
-            assertEquals(model[2], StartupTest.text(dialog, R.id.mosdk_id_activity_model2_go_btn));
+            DLActivityDialog dialog = (DLActivityDialog) Apps.shown(DLActivityDialog.class);
+            assertEquals(model[1], Apps.text(dialog, R.id.mosdk_id_activity_model2_title));
+            assertEquals(model[2], Apps.text(dialog, R.id.mosdk_id_activity_model2_go_btn));
             Apps.await(host, () -> server.requests().contains("/images/" + model[4] + ".png"));
 
             dialog.findViewById(R.id.mosdk_id_activity_model2_go_btn).performClick();

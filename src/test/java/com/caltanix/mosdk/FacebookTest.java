@@ -9,15 +9,10 @@ import android.widget.TextView;
 
 import com.caltanix.mosdk.facebook.MOFacebookCache;
 import com.caltanix.mosdk.facebook.SnsViewForm;
-import com.caltanix.mosdk.run.Host;
-import com.caltanix.mosdk.stub.PlatformServer;
-import com.cyrovio.xjlnxweb.MainActivity;
 import com.facebook.Facebook;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -31,19 +26,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-public class FacebookTest {
+public class FacebookTest extends Launched {
     private static final String HOST = "http://activity.platform.example:8800";
-    private PlatformServer server;
-    private Host host;
-    private MainActivity main;
     private SnsViewForm view;
 
     @Before
-    public void setUp() {
-        server = Apps.server();
-        host = Apps.start();
-        main = (MainActivity) host.top();
+    public void login() {
         Apps.login(host);
         main.SendPlayerExtendData(FloatWindowTest.PLAYER);
     }
@@ -51,7 +39,7 @@ public class FacebookTest {
     private void open() {
         main.EnterFacebookShared();
         host.step(Duration.ZERO);
-        view = (SnsViewForm) StartupTest.shown(SnsViewForm.class);
+        view = (SnsViewForm) Apps.shown(SnsViewForm.class);
         Apps.await(host, () -> button("Like") != null);
     }
 
@@ -184,7 +172,7 @@ public class FacebookTest {
             assertEquals("Invite", ((Button) row.findViewById(R.id.mosdk_facebook_invite_detail_button)).getText().toString());
         }
         assertEquals(30, ((ProgressBar) view.findViewById(R.id.mosdk_facebook_progressBar)).getProgress());
-        assertEquals("3/10", StartupTest.text(view, R.id.mosdk_facebook_progressBar_text));
+        assertEquals("3/10", Apps.text(view, R.id.mosdk_facebook_progressBar_text));
 
         Facebook.answer("success", "f1", "f2");
         rows.getChildAt(1).findViewById(R.id.mosdk_facebook_invite_detail_button).performClick();

@@ -15,14 +15,8 @@ import com.caltanix.mosdk.caltanix.ui.UserCenterForm;
 import com.caltanix.mosdk.facebook.SnsViewForm;
 import com.caltanix.mosdk.floatwindow.SVActivity;
 import com.caltanix.mosdk.floatwindow.view.FloatLayout;
-import com.caltanix.mosdk.run.Host;
-import com.caltanix.mosdk.stub.PlatformServer;
-import com.cyrovio.xjlnxweb.MainActivity;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -34,19 +28,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-public class FloatWindowTest {
+public class FloatWindowTest extends Launched {
     static final String PLAYER = "{\"roleId\":\"r1\",\"roleLv\":\"3\",\"roleName\":\"Hero\",\"serverId\":\"s1\",\"serverName\":\"S1\"}";
-    private PlatformServer server;
-    private Host host;
-    private MainActivity main;
-
-    @Before
-    public void setUp() {
-        server = Apps.server();
-        host = Apps.start();
-        main = (MainActivity) host.top();
-    }
 
     private List<FloatLayout> floats() {
         ViewGroup content = (ViewGroup) main.findViewById(android.R.id.content);
@@ -145,7 +128,7 @@ public class FloatWindowTest {
     public void menuStaysShutWhileTheScreenItOpenedIsUp() {
         FloatLayout layout = show();
         select(layout, 3);
-        DLAnnouncementDialog announcement = (DLAnnouncementDialog) StartupTest.shown(DLAnnouncementDialog.class);
+        DLAnnouncementDialog announcement = (DLAnnouncementDialog) Apps.shown(DLAnnouncementDialog.class);
         assertTrue(MOPlatform.instance().floatWindowExpaned(main));
         tap(layout);
         assertEquals(View.GONE, menu(layout).getVisibility());
@@ -159,18 +142,18 @@ public class FloatWindowTest {
         FloatLayout layout = show();
         select(layout, 0);
         select(layout, 4);
-        assertNull(StartupTest.shown(UserCenterForm.class));
-        assertNull(StartupTest.shown(ActivityMode1.class));
+        assertNull(Apps.shown(UserCenterForm.class));
+        assertNull(Apps.shown(ActivityMode1.class));
 
         Apps.login(host);
         select(layout, 0);
-        UserCenterForm centre = (UserCenterForm) StartupTest.shown(UserCenterForm.class);
+        UserCenterForm centre = (UserCenterForm) Apps.shown(UserCenterForm.class);
         assertTrue(MOPlatform.instance().floatWindowExpaned(main));
         centre.onBackPressed();
         host.step(Duration.ZERO);
         assertFalse(MOPlatform.instance().floatWindowExpaned(main));
         select(layout, 2);
-        assertTrue(StartupTest.shown(SnsViewForm.class).isShowing());
+        assertTrue(Apps.shown(SnsViewForm.class).isShowing());
     }
 
     @Test
@@ -183,7 +166,7 @@ public class FloatWindowTest {
         host.top().finish();
         host.step(Duration.ZERO);
         select(layout, 5);
-        SVActivity store = (SVActivity) StartupTest.shown(SVActivity.class);
+        SVActivity store = (SVActivity) Apps.shown(SVActivity.class);
         WebView page = (WebView) store.findViewById(R.id.id_mosdk_fw_sv_webview);
         assertEquals("http://activity.platform.example:8800/pages/store.html", shadowOf(page).getLastLoadedUrl());
         store.findViewById(R.id.id_mosdk_fw_sv_close_button).performClick();
@@ -195,10 +178,10 @@ public class FloatWindowTest {
         Apps.login(host);
         FloatLayout layout = show();
         select(layout, 4);
-        ActivityMode1 event = (ActivityMode1) StartupTest.shown(ActivityMode1.class);
-        assertEquals("Weekend event", StartupTest.text(event, R.id.id_mosdk_activity_mode1_title));
-        assertEquals("Get reward", StartupTest.text(event, R.id.id_mosdk_activity_mode1_goto_activity_btn));
-        assertEquals("Log in on the weekend for a reward.", StartupTest.text(event, R.id.id_mosdk_activity_mode1_description_content_textview));
+        ActivityMode1 event = (ActivityMode1) Apps.shown(ActivityMode1.class);
+        assertEquals("Weekend event", Apps.text(event, R.id.id_mosdk_activity_mode1_title));
+        assertEquals("Get reward", Apps.text(event, R.id.id_mosdk_activity_mode1_goto_activity_btn));
+        assertEquals("Log in on the weekend for a reward.", Apps.text(event, R.id.id_mosdk_activity_mode1_description_content_textview));
         Apps.await(host, () -> server.requests().contains("/images/event.png"));
 
         RelativeLayout description = (RelativeLayout) event.findViewById(R.id.id_mosdk_activity_mode1_decription_view);

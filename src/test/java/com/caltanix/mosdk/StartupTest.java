@@ -1,11 +1,9 @@
 package com.caltanix.mosdk;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.widget.Button;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.caltanix.mosdk.run.Host;
 import com.caltanix.mosdk.stub.PlatformServer;
@@ -16,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -54,8 +51,8 @@ public class StartupTest {
     public void adWithDurationShowsProgressFormUntilSyncAndDurationAreDone() {
         server.ad("sync", 2, false);
         Host host = Apps.launch();
-        Apps.await(host, () -> shown(MOProgressForm.class) != null);
-        MOProgressForm form = (MOProgressForm) shown(MOProgressForm.class);
+        Apps.await(host, () -> Apps.shown(MOProgressForm.class) != null);
+        MOProgressForm form = (MOProgressForm) Apps.shown(MOProgressForm.class);
         assertFalse(Apps.logged("--------", "MOSDK init"));
         Apps.await(host, () -> Apps.logged("--------", "MOSDK initSuccess"));
         assertFalse(form.isShowing());
@@ -67,8 +64,8 @@ public class StartupTest {
     public void tapOnProgressAdDismissesItAndOpensTheLink() {
         server.ad("sync", 30, false);
         Host host = Apps.launch();
-        Apps.await(host, () -> shown(MOProgressForm.class) != null);
-        MOProgressForm form = (MOProgressForm) shown(MOProgressForm.class);
+        Apps.await(host, () -> Apps.shown(MOProgressForm.class) != null);
+        MOProgressForm form = (MOProgressForm) Apps.shown(MOProgressForm.class);
         form.findViewById(R.id.mosdk_id_progress_ad).performClick();
         host.step(Duration.ZERO);
         assertTrue(form.getActivity().isFinishing());
@@ -88,7 +85,7 @@ public class StartupTest {
         server.ad("sync", -1, false);
         Apps.start();
         assertTrue(Apps.logged("--------", "MOSDK initSuccess"));
-        assertNull(shown(MOProgressForm.class));
+        assertNull(Apps.shown(MOProgressForm.class));
     }
 
     @Test
@@ -102,17 +99,17 @@ public class StartupTest {
         alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         host.step(Duration.ZERO);
         assertEquals(HOST + "/pages/update.html", host.outside().get(0).getDataString());
-        assertNull(shown(DLAnnouncementDialog.class));
+        assertNull(Apps.shown(DLAnnouncementDialog.class));
     }
 
     @Test
     public void updateTipCannotBeClosedAndOkOpensTheLink() {
         server.setting("mosdk_tip_logic_type", "update");
         Host host = Apps.start();
-        DLTipDialog tip = (DLTipDialog) shown(DLTipDialog.class);
-        assertEquals("New version", text(tip, R.id.id_mosdk_u_tip_title_textView));
-        assertEquals("A new version is out.", text(tip, R.id.id_mosdk_u_tip_content_textView));
-        assertEquals("Update", text(tip, R.id.id_mosdk_u_tip_ok_button));
+        DLTipDialog tip = (DLTipDialog) Apps.shown(DLTipDialog.class);
+        assertEquals("New version", Apps.text(tip, R.id.id_mosdk_u_tip_title_textView));
+        assertEquals("A new version is out.", Apps.text(tip, R.id.id_mosdk_u_tip_content_textView));
+        assertEquals("Update", Apps.text(tip, R.id.id_mosdk_u_tip_ok_button));
         tip.onBackPressed();
         assertFalse(shadowOf(tip).isCancelableOnTouchOutside());
         tip.findViewById(R.id.id_mosdk_u_tip_ok_button).performClick();
@@ -124,16 +121,16 @@ public class StartupTest {
     @Test
     public void announcementTabsShowTheirContentAndCloseReenablesTheMenu() {
         Host host = Apps.start();
-        DLAnnouncementDialog dialog = (DLAnnouncementDialog) shown(DLAnnouncementDialog.class);
-        assertEquals("Announcement", text(dialog, R.id.mosdk_id_announcement_form_headr_title_textview));
-        assertEquals("Welcome to the new season.", text(dialog, R.id.mosdk_id_announcement_content_texview));
+        DLAnnouncementDialog dialog = (DLAnnouncementDialog) Apps.shown(DLAnnouncementDialog.class);
+        assertEquals("Announcement", Apps.text(dialog, R.id.mosdk_id_announcement_form_headr_title_textview));
+        assertEquals("Welcome to the new season.", Apps.text(dialog, R.id.mosdk_id_announcement_content_texview));
         ListView tabs = (ListView) dialog.findViewById(R.id.mosdk_id_announcement_content_items_listview);
         host.step(Duration.ZERO);
         assertEquals(2, tabs.getChildCount());
         Button events = (Button) tabs.getChildAt(1).findViewById(R.id.announcement_content_button_id);
         assertEquals("Events", events.getText().toString());
         events.performClick();
-        assertEquals("Double rewards this weekend.", text(dialog, R.id.mosdk_id_announcement_content_texview));
+        assertEquals("Double rewards this weekend.", Apps.text(dialog, R.id.mosdk_id_announcement_content_texview));
         assertEquals(R.drawable.mosdk_announcement_form_content_selected_item_bg, shadowOf(events.getBackground()).getCreatedFromResId());
         Button news = (Button) tabs.getChildAt(0).findViewById(R.id.announcement_content_button_id);
         assertEquals(R.drawable.mosdk_announcement_form_content_normal_item_bg, shadowOf(news.getBackground()).getCreatedFromResId());
@@ -142,20 +139,5 @@ public class StartupTest {
         dialog.findViewById(R.id.mosdk_id_announcement_form_header_close_button).performClick();
         assertFalse(dialog.isShowing());
         assertFalse(MOPlatform.instance().floatWindowExpaned(host.top()));
-    }
-
-    /** The last dialog of that type shown, or null. */
-    static Dialog shown(Class<? extends Dialog> type) {
-        Dialog last = null;
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (type.isInstance(dialog)) {
-                last = dialog;
-            }
-        }
-        return last;
-    }
-
-    static String text(Dialog dialog, int id) {
-        return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 }

@@ -1,14 +1,8 @@
 package com.caltanix.mosdk;
 
 import com.android.vending.billing.Billing;
-import com.caltanix.mosdk.run.Host;
-import com.caltanix.mosdk.stub.PlatformServer;
-import com.cyrovio.xjlnxweb.MainActivity;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
@@ -17,21 +11,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-@RunWith(RobolectricTestRunner.class)
-public class TradeTest {
+public class TradeTest extends Launched {
     private static final String ORDER = "{\"orderId\":\"ORDER1\",\"goodId\":\"%s\",\"goodName\":\"300\",\"serverId\":\"s1\","
             + "\"serverName\":\"S1\",\"userId\":\"u1\",\"roleId\":\"r1\",\"roleLv\":\"3\",\"roleName\":\"Hero\","
             + "\"gameVer\":\"1.0\",\"price\":\"4.99\",\"extraData\":\"x\"}";
-    private PlatformServer server;
-    private Host host;
-    private MainActivity main;
-
-    @Before
-    public void setUp() {
-        server = Apps.server();
-        host = Apps.start();
-        main = (MainActivity) host.top();
-    }
 
     private void loginWithCatalogue() {
         Apps.login(host);

@@ -16,7 +16,6 @@ import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
@@ -81,7 +80,7 @@ public final class PlatformServer {
     }
 
     /** Back to the data files: no changed setting, no new account, no request seen. */
-    public synchronized void reset() {
+    private synchronized void reset() {
         try {
             settings = new JSONObject(text("settings.json"));
             ads = new JSONObject(text("ads.json"));
@@ -100,19 +99,16 @@ public final class PlatformServer {
         refusing = false;
     }
 
-    /** Sets a setting; null removes it. */
+    /** Sets a setting. */
     public synchronized void setting(String key, String value) {
         try {
             settings.put(key, value);
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
-        if (value == null) {
-            settings.remove(key);
-        }
     }
 
-    /** Sets the ad of that place (its digest is the placeholder image's); null: no ad. */
+    /** Sets the duration (s) and redirect of the ad of that place; a negative duration: no ad. */
     public synchronized void ad(String name, int duration, boolean redirect) {
         try {
             if (duration < 0) {
@@ -138,7 +134,7 @@ public final class PlatformServer {
     }
 
     /** The digest of the placeholder image, which every image path answers with. */
-    public String imageDigest() {
+    private String imageDigest() {
         try {
             return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(placeholder)));
         } catch (Exception e) {
@@ -260,13 +256,13 @@ public final class PlatformServer {
     }
 
     /**
-     * The settings are the slow request, as a sync is: their reply comes 200 ms after the start-up's
+     * The settings are the slow request, as a sync is: their reply comes 500 ms after the start-up's
      * ad reply (or after 2 s when no ad is asked for).
      */
     private void settingsAfterAd() {
         try {
             adAnswered.await(2, TimeUnit.SECONDS);
-            Thread.sleep(200);
+            Thread.sleep(500);
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
