@@ -1,5 +1,7 @@
 package com.caltanix.mosdk;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -69,6 +71,18 @@ public class FacebookTest extends Launched {
         host.step(Duration.ZERO);
     }
 
+    /** A tap as a user makes it: a touch sent to the view's window at the target's centre. */
+    private void touch(View target) {
+        int[] at = new int[2];
+        target.getLocationInWindow(at);
+        float x = at[0] + target.getWidth() / 2f;
+        float y = at[1] + target.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+        host.step(Duration.ZERO);
+    }
+
     private boolean requested(String path, String part) {
         return server.requests().stream().anyMatch(r -> r.startsWith(path) && r.contains(part));
     }
@@ -83,11 +97,10 @@ public class FacebookTest extends Launched {
         assertEquals(List.of("Like", "Share", "Invite", "Gift"), titles);
         assertTrue(requested("/platform/activity/facebook/activity", "serverid=s1"));
         MOPlatform.instance().disableFloatWondowToShow(main);
-        view.findViewById(R.id.mosdk_facebook_close).performClick();
+        touch(view.findViewById(R.id.mosdk_facebook_close));
         assertTrue(view.getActivity().isFinishing());
         assertFalse(MOPlatform.instance().floatWindowExpaned(main));
 
-        host.step(Duration.ZERO);
         open();
         MOPlatform.instance().disableFloatWondowToShow(main);
         view.onBackPressed();
