@@ -207,8 +207,11 @@ public class MOPlatform implements MOConstants, MOActivity.StateListener {
 
     // region :: account ::
 
+    /** Opens the login form, its account field filled with the account last logged in here. */
     public void login(Activity activity) {
-        showForm(activity, LoginForm.class, new HashMap<String, Object>());
+        HashMap<String, Object> args = new HashMap<String, Object>();
+        args.put("arg.user.name", activity.getSharedPreferences("mosdk", 0).getString("user.name", null));
+        showForm(activity, LoginForm.class, args);
     }
 
     public boolean logined() {

@@ -185,6 +185,7 @@ public class AccountTest {
         assertNull(Apps.shown(UserCenterForm.class));
 
         LoginForm form = openLogin();
+        assertEquals("", Apps.text(form, R.id.mosdk_et_user));
         Apps.type(form, "player1", "secret1");
         form.findViewById(R.id.mosdk_id_login).performClick();
         loggedIn();
@@ -195,5 +196,7 @@ public class AccountTest {
         centre.findViewById(R.id.mosdk_id_uc_logout).performClick();
         assertFalse(MOPlatform.instance().logined());
         assertTrue(Apps.logged("Unity", "KKAndroidSdkMgr.LogoutNotify(Successful)"));
+        host.step(Duration.ZERO);
+        assertEquals("player1", Apps.text(openLogin(), R.id.mosdk_et_user));
     }
 }

@@ -23,8 +23,9 @@ import org.json.JSONObject;
 
 /**
  * The platform's own accounts: login, guest and third-party login, and joining, against the
- * platform server. An accepted login makes the answered user current, closes the login screens and
- * calls loginSuccess; a refusal shows why and calls loginFailure.
+ * platform server. An accepted login makes the answered user current, keeps its name for the next
+ * login form, closes the login screens and calls loginSuccess; a refusal shows why and calls
+ * loginFailure.
  */
 public class Plugin implements MOConstants {
     private static Plugin instance;
@@ -110,6 +111,7 @@ public class Plugin implements MOConstants {
                 JSONObject answer = (JSONObject) data;
                 MOUser user = new MOUser(answer.getString("id"), answer.getString("name"), answer.getString("token"));
                 platform.setUser(user);
+                activity.getSharedPreferences("mosdk", 0).edit().putString("user.name", user.getName()).apply();
                 activity.dismiss();
                 MOLoginListener listener = platform.getLoginListener();
                 if (listener != null) {
