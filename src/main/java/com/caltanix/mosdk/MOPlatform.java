@@ -405,38 +405,38 @@ public class MOPlatform implements MOConstants, MOActivity.StateListener {
 
     @SuppressWarnings("unchecked")
     @Override
-    public boolean onCreate(MOActivity activity, Bundle savedInstanceState) {
-        Object[] form = pendingForms.remove(activity.getIntent().getStringExtra("case"));
+    public boolean onCreate(MOActivity aActivity, Bundle aSavedInstanceState) {
+        Object[] form = pendingForms.remove(aActivity.getIntent().getStringExtra("case"));
         if (form == null) {
             return false;
         }
-        activity.state((Class<? extends MOForm>) form[0], (Map<String, Object>) form[1]);
+        aActivity.state((Class<? extends MOForm>) form[0], (Map<String, Object>) form[1]);
         return true;
     }
 
     @Override
-    public void onDestroy(MOActivity activity) {
+    public void onDestroy(MOActivity aActivity) {
     }
 
     @Override
-    public void onPause(MOActivity activity) {
+    public void onPause(MOActivity aActivity) {
     }
 
     @Override
-    public void onResume(MOActivity activity) {
+    public void onResume(MOActivity aActivity) {
     }
 
     @Override
-    public void onConfigurationChanged(MOActivity activity, Configuration config) {
+    public void onConfigurationChanged(MOActivity aActivity, Configuration aConfig) {
     }
 
     @Override
-    public boolean onActivityResult(MOActivity activity, int requestCode, int resultCode, Intent data) {
+    public boolean onActivityResult(MOActivity aActivity, int aRequestCode, int aResultCode, Intent aData) {
         return false;
     }
 
     @Override
-    public boolean onNewIntent(MOActivity activity, Intent intent) {
+    public boolean onNewIntent(MOActivity aActivity, Intent aIntent) {
         return false;
     }
 

@@ -28,113 +28,113 @@ import org.json.JSONObject;
  * loginFailure.
  */
 public class Plugin implements MOConstants {
-    private static Plugin instance;
+	private static Plugin mInstance;
 
-    public static Plugin instance() {
-        if (instance == null) {
-            instance = new Plugin();
-        }
-        return instance;
-    }
+	public static Plugin instance() {
+		if (mInstance == null) {
+			mInstance = new Plugin();
+		}
+		return mInstance;
+	}
 
-    public boolean isMOIconVisible() {
-        return "Y".equals(MOPlatform.instance().getValue("mosdk_mo_icon_visible"));
-    }
+	public boolean isMOIconVisible() {
+		return "Y".equals(MOPlatform.instance().getValue("mosdk_mo_icon_visible"));
+	}
 
-    public boolean isAppIconInvisible() {
-        return "Y".equals(MOPlatform.instance().getValue("mosdk_app_icon_invisible"));
-    }
+	public boolean isAppIconInvisible() {
+		return "Y".equals(MOPlatform.instance().getValue("mosdk_app_icon_invisible"));
+	}
 
-    public boolean isSettingInvisible() {
-        return "Y".equals(MOPlatform.instance().getValue("mosdk_setting_invisible"));
-    }
+	public boolean isSettingInvisible() {
+		return "Y".equals(MOPlatform.instance().getValue("mosdk_setting_invisible"));
+	}
 
-    public void initAuths(MOActivity activity, MOAuthListener listener) {
-        MOPlatform platform = MOPlatform.instance();
-        platform.getAuth("auth.facebook").setListener(listener);
-        platform.getAuth("auth.google").setListener(listener);
-    }
+	public void initAuths(MOActivity aActivity, MOAuthListener aListener) {
+		MOPlatform aPlatform = MOPlatform.instance();
+		aPlatform.getAuth("auth.facebook").setListener(aListener);
+		aPlatform.getAuth("auth.google").setListener(aListener);
+	}
 
-    public void authLogin(MOActivity activity, MOAuth auth) {
-        auth.login(activity);
-    }
+	public void authLogin(MOActivity aActivity, MOAuth aAuth) {
+		aAuth.login(aActivity);
+	}
 
-    /** The service knows the user: the platform logs that third-party account in. */
-    public void authLoginSuccess(MOActivity activity, MOAuth auth) {
-        Map<String, String> params = new HashMap<>();
-        params.put("type", auth.authType());
-        params.put("id", MOUtil.encodeURL(auth.authUserId()));
-        account(activity, "/platform/account/third", params);
-    }
+	/** The service knows the user: the platform logs that third-party account in. */
+	public void authLoginSuccess(MOActivity aActivity, MOAuth aAuth) {
+		Map<String, String> aParams = new HashMap<>();
+		aParams.put("type", aAuth.authType());
+		aParams.put("id", MOUtil.encodeURL(aAuth.authUserId()));
+		account(aActivity, "/platform/account/third", aParams);
+	}
 
-    public void cancelLogin() {
-        MOLoginListener listener = MOPlatform.instance().getLoginListener();
-        if (listener != null) {
-            listener.loginCancelled();
-        }
-    }
+	public void cancelLogin() {
+		MOLoginListener aListener = MOPlatform.instance().getLoginListener();
+		if (aListener != null) {
+			aListener.loginCancelled();
+		}
+	}
 
-    public void login(MOActivity activity, String name, String passwordDigest) {
-        account(activity, "/platform/account/login", credentials(name, passwordDigest));
-    }
+	public void login(MOActivity aActivity, String aName, String aPasswordDigest) {
+		account(aActivity, "/platform/account/login", credentials(aName, aPasswordDigest));
+	}
 
-    /** Registers the account, which the server then logs in. */
-    public void register(MOActivity activity, String name, String passwordDigest) {
-        account(activity, "/platform/account/register", credentials(name, passwordDigest));
-    }
+	/** Registers the account, which the server then logs in. */
+	public void register(MOActivity aActivity, String aName, String aPasswordDigest) {
+		account(aActivity, "/platform/account/register", credentials(aName, aPasswordDigest));
+	}
 
-    /** Logs in this device's guest account. */
-    public void guestLogin(MOActivity activity) {
-        SharedPreferences prefs = activity.getSharedPreferences("mosdk", 0);
-        String device = prefs.getString("device", null);
-        if (device == null) {
-            device = UUID.randomUUID().toString();
-            prefs.edit().putString("device", device).apply();
-        }
-        HashMap<String, String> params = new HashMap<>();
-        params.put("device", device);
-        account(activity, "/platform/account/guest", params);
-    }
+	/** Logs in this device's guest account. */
+	public void guestLogin(MOActivity aActivity) {
+		SharedPreferences aPrefs = aActivity.getSharedPreferences("mosdk", 0);
+		String aDevice = aPrefs.getString("device", null);
+		if (aDevice == null) {
+			aDevice = UUID.randomUUID().toString();
+			aPrefs.edit().putString("device", aDevice).apply();
+		}
+		HashMap<String, String> aParams = new HashMap<>();
+		aParams.put("device", aDevice);
+		account(aActivity, "/platform/account/guest", aParams);
+	}
 
-    private Map<String, String> credentials(String name, String passwordDigest) {
-        Map<String, String> params = new HashMap<>();
-        params.put("name", MOUtil.encodeURL(name));
-        params.put("password", passwordDigest);
-        return params;
-    }
+	private Map<String, String> credentials(String aName, String aPasswordDigest) {
+		Map<String, String> aParams = new HashMap<>();
+		aParams.put("name", MOUtil.encodeURL(aName));
+		aParams.put("password", aPasswordDigest);
+		return aParams;
+	}
 
-    private void account(final MOActivity activity, String uri, Map<String, String> params) {
-        final MOPlatform platform = MOPlatform.instance();
-        MOBaseHttp http = new MOBaseHttp() {
-            @Override
-            protected void onParseJson(int ret, Object data) throws JSONException {
-                JSONObject answer = (JSONObject) data;
-                MOUser user = new MOUser(answer.getString("id"), answer.getString("name"), answer.getString("token"));
-                platform.setUser(user);
-                activity.getSharedPreferences("mosdk", 0).edit().putString("user.name", user.getName()).apply();
-                activity.dismiss();
-                MOLoginListener listener = platform.getLoginListener();
-                if (listener != null) {
-                    listener.loginSuccess(user);
-                }
-            }
-        };
-        http.init(activity, PLATFORM_HOST, PLATFORM_PORT, uri);
-        http.setEventLister(new MOBaseHttpInterface() {
-            @Override
-            public void onRequestFinish(int ret, Object obj) {
-            }
+	private void account(final MOActivity aActivity, String aUri, Map<String, String> aParams) {
+		final MOPlatform aPlatform = MOPlatform.instance();
+		MOBaseHttp aHttp = new MOBaseHttp() {
+			@Override
+			protected void onParseJson(int aRet, Object aObj) throws JSONException {
+				JSONObject aAnswer = (JSONObject) aObj;
+				MOUser aUser = new MOUser(aAnswer.getString("id"), aAnswer.getString("name"), aAnswer.getString("token"));
+				aPlatform.setUser(aUser);
+				aActivity.getSharedPreferences("mosdk", 0).edit().putString("user.name", aUser.getName()).apply();
+				aActivity.dismiss();
+				MOLoginListener aListener = aPlatform.getLoginListener();
+				if (aListener != null) {
+					aListener.loginSuccess(aUser);
+				}
+			}
+		};
+		aHttp.init(aActivity, PLATFORM_HOST, PLATFORM_PORT, aUri);
+		aHttp.setEventLister(new MOBaseHttpInterface() {
+			@Override
+			public void onRequestFinish(int aRet, Object aObj) {
+			}
 
-            @Override
-            public void onRequestError(MOError error) {
-                MOUtil.infoMessage(activity, error.getMessage());
-                MOLoginListener listener = platform.getLoginListener();
-                if (listener != null) {
-                    listener.loginFailure(error);
-                }
-            }
-        });
-        activity.showLoading("");
-        http.request(params);
-    }
+			@Override
+			public void onRequestError(MOError aError) {
+				MOUtil.infoMessage(aActivity, aError.getMessage());
+				MOLoginListener aListener = aPlatform.getLoginListener();
+				if (aListener != null) {
+					aListener.loginFailure(aError);
+				}
+			}
+		});
+		aActivity.showLoading("");
+		aHttp.request(aParams);
+	}
 }

@@ -13,55 +13,55 @@ import org.json.JSONObject;
  * (title, content, num), the ids of those already won (ureward), and the count and goal.
  */
 public class FacebookActivityData {
-    private int fblikeOpen;
-    private int num;
-    private int max;
-    private List<Integer> ureward = new ArrayList<>();
-    private final List<HashMap<String, String>> reward = new ArrayList<>();
+	private int mFblikeOpen;
+	private int mNum;
+	private int mMax;
+	private List<Integer> mUreward = new ArrayList<>();
+	private final List<HashMap<String, String>> mReward = new ArrayList<>();
 
-    public void parseJson(JSONObject json) throws JSONException {
-        num = json.optInt("num");
-        max = json.optInt("max");
-        JSONArray won = json.optJSONArray("ureward");
-        for (int i = 0; won != null && i < won.length(); i++) {
-            ureward.add(won.getInt(i));
-        }
-        JSONArray rewards = json.optJSONArray("reward");
-        for (int i = 0; rewards != null && i < rewards.length(); i++) {
-            JSONObject item = rewards.getJSONObject(i);
-            HashMap<String, String> detail = new HashMap<>();
-            detail.put("title", item.optString("title"));
-            detail.put("content", item.optString("content"));
-            detail.put("num", item.optString("num"));
-            reward.add(detail);
-        }
-    }
+	public void parseJson(JSONObject aJson) throws JSONException {
+		mNum = aJson.optInt("num");
+		mMax = aJson.optInt("max");
+		JSONArray aWon = aJson.optJSONArray("ureward");
+		for (int i = 0; aWon != null && i < aWon.length(); i++) {
+			mUreward.add(aWon.getInt(i));
+		}
+		JSONArray aRewards = aJson.optJSONArray("reward");
+		for (int i = 0; aRewards != null && i < aRewards.length(); i++) {
+			JSONObject aItem = aRewards.getJSONObject(i);
+			HashMap<String, String> aDetail = new HashMap<>();
+			aDetail.put("title", aItem.optString("title"));
+			aDetail.put("content", aItem.optString("content"));
+			aDetail.put("num", aItem.optString("num"));
+			mReward.add(aDetail);
+		}
+	}
 
-    public int getFblikeOpen() {
-        return fblikeOpen;
-    }
+	public int getFblikeOpen() {
+		return mFblikeOpen;
+	}
 
-    public void setFblikeOpen(int fblikeOpen) {
-        this.fblikeOpen = fblikeOpen;
-    }
+	public void setFblikeOpen(int aFblikeOpen) {
+		mFblikeOpen = aFblikeOpen;
+	}
 
-    public List<Integer> getUreward() {
-        return ureward;
-    }
+	public List<Integer> getUreward() {
+		return mUreward;
+	}
 
-    public void setUreward(List<Integer> ureward) {
-        this.ureward = ureward;
-    }
+	public void setUreward(List<Integer> aUreward) {
+		mUreward = aUreward;
+	}
 
-    public List<HashMap<String, String>> getReward() {
-        return reward;
-    }
+	public List<HashMap<String, String>> getReward() {
+		return mReward;
+	}
 
-    public int getNum() {
-        return num;
-    }
+	public int getNum() {
+		return mNum;
+	}
 
-    public int getMax() {
-        return max;
-    }
+	public int getMax() {
+		return mMax;
+	}
 }

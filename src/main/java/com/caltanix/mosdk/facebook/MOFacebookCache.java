@@ -8,23 +8,23 @@ import android.content.SharedPreferences;
  * "caltanix_facebook_red".
  */
 public class MOFacebookCache {
-    private static final String RED = "caltanix_facebook_red";
+	private static final String RED = "caltanix_facebook_red";
 
-    private static SharedPreferences prefs(Context context) {
-        return context.getSharedPreferences("mosdk_facebook", Context.MODE_PRIVATE);
-    }
+	private static SharedPreferences prefs(Context aContext) {
+		return aContext.getSharedPreferences("mosdk_facebook", Context.MODE_PRIVATE);
+	}
 
-    /** Whether the bit is set, in the value given or in the kept one. */
-    public static boolean checkRed(Context context, int value, int bit) {
-        return ((value | getCache(context, RED)) & bit) != 0;
-    }
+	/** Whether the bit is set, in the value given or in the kept one. */
+	public static boolean checkRed(Context aContext, int aValue, int aBit) {
+		return ((aValue | getCache(aContext, RED)) & aBit) != 0;
+	}
 
-    /** Adds the bits to those kept under the key. */
-    public static void setCache(Context context, String key, int bits) {
-        prefs(context).edit().putInt(key, getCache(context, key) | bits).apply();
-    }
+	/** Adds the bits to those kept under the key. */
+	public static void setCache(Context aContext, String aKey, int aBits) {
+		prefs(aContext).edit().putInt(aKey, getCache(aContext, aKey) | aBits).apply();
+	}
 
-    public static int getCache(Context context, String key) {
-        return prefs(context).getInt(key, 0);
-    }
+	public static int getCache(Context aContext, String aKey) {
+		return prefs(aContext).getInt(aKey, 0);
+	}
 }

@@ -5,15 +5,15 @@ import com.facebook.FacebookException;
 import java.util.List;
 
 public interface MOFacebookListener {
-    void onShareSuccess();
+	void onShareSuccess();
 
-    void onShareError();
+	void onShareError();
 
-    void onShareCancel();
+	void onShareCancel();
 
-    void onInviteSuccess(List<String> to);
+	void onInviteSuccess(List<String> aTo);
 
-    void onInviteError(FacebookException error);
+	void onInviteError(FacebookException aError);
 
-    void onInviteCancel();
+	void onInviteCancel();
 }

@@ -6,40 +6,40 @@ import com.caltanix.mosdk.MOPlatform;
  * The Facebook texts and links, from the synced settings.
  */
 public class Plugin {
-    private static Plugin instance;
+	private static Plugin mInstance;
 
-    public static Plugin instance() {
-        if (instance == null) {
-            instance = new Plugin();
-        }
-        return instance;
-    }
+	public static Plugin instance() {
+		if (mInstance == null) {
+			mInstance = new Plugin();
+		}
+		return mInstance;
+	}
 
-    private String value(String key) {
-        return MOPlatform.instance().getValue(key);
-    }
+	private String value(String aKey) {
+		return MOPlatform.instance().getValue(aKey);
+	}
 
-    public String getAppLink() {
-        return value("mosdk_facebook_app_link");
-    }
+	public String getAppLink() {
+		return value("mosdk_facebook_app_link");
+	}
 
-    public String getShartTitle() {
-        return value("mosdk_facebook_share_title");
-    }
+	public String getShartTitle() {
+		return value("mosdk_facebook_share_title");
+	}
 
-    public String getShartMessage() {
-        return value("mosdk_facebook_share_message");
-    }
+	public String getShartMessage() {
+		return value("mosdk_facebook_share_message");
+	}
 
-    public String getShartImage() {
-        return value("mosdk_facebook_share_image");
-    }
+	public String getShartImage() {
+		return value("mosdk_facebook_share_image");
+	}
 
-    public String getShartURL() {
-        return value("mosdk_facebook_share_url");
-    }
+	public String getShartURL() {
+		return value("mosdk_facebook_share_url");
+	}
 
-    public String getInviteMessage() {
-        return value("mosdk_facebook_invite_message");
-    }
+	public String getInviteMessage() {
+		return value("mosdk_facebook_invite_message");
+	}
 }

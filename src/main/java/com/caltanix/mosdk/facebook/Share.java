@@ -23,62 +23,62 @@ import java.util.Map;
  * go to the screen's MOFacebookListener; share results also to the platform's MOShareListener.
  */
 public class Share implements MOShare {
-    private MOFacebookListener snsListener;
+	private MOFacebookListener mSnsListener;
 
-    public void setFacebookSnsListener(MOFacebookListener listener) {
-        snsListener = listener;
-    }
+	public void setFacebookSnsListener(MOFacebookListener aListener) {
+		mSnsListener = aListener;
+	}
 
-    @Override
-    public void showSnsView(Activity activity, MOUser user, MOGameUser gameUser, Map<String, Object> extra) {
-        show(activity, SnsViewForm.class, user, gameUser);
-    }
+	@Override
+	public void showSnsView(Activity aActivity, MOUser aUser, MOGameUser aGameUser, Map<String, Object> aExtra) {
+		show(aActivity, SnsViewForm.class, aUser, aGameUser);
+	}
 
-    @Override
-    public void showActivityMode1View(Activity activity, MOUser user, MOGameUser gameUser, Map<String, Object> extra) {
-        show(activity, ActivityMode1.class, user, gameUser);
-    }
+	@Override
+	public void showActivityMode1View(Activity aActivity, MOUser aUser, MOGameUser aGameUser, Map<String, Object> aExtra) {
+		show(aActivity, ActivityMode1.class, aUser, aGameUser);
+	}
 
-    private void show(Activity activity, Class<? extends MOForm> form, MOUser user, MOGameUser gameUser) {
-        HashMap<String, Object> args = new HashMap<>();
-        args.put(SnsViewForm.ARG_ASHARE, this);
-        args.put(SnsViewForm.ARG_AUSER, user);
-        args.put(SnsViewForm.ARG_AGAMEUSER, gameUser);
-        MOPlatform.instance().showForm(activity, form, args);
-    }
+	private void show(Activity aActivity, Class<? extends MOForm> aForm, MOUser aUser, MOGameUser aGameUser) {
+		HashMap<String, Object> aArgs = new HashMap<>();
+		aArgs.put(SnsViewForm.ARG_ASHARE, this);
+		aArgs.put(SnsViewForm.ARG_AUSER, aUser);
+		aArgs.put(SnsViewForm.ARG_AGAMEUSER, aGameUser);
+		MOPlatform.instance().showForm(aActivity, aForm, aArgs);
+	}
 
-    public void share(MOActivity activity, Bundle params) {
-        MOShareListener listener = MOPlatform.instance().getShareListener();
-        try {
-            if (Facebook.share(activity, params)) {
-                snsListener.onShareSuccess();
-                if (listener != null) {
-                    listener.onShareSuccess();
-                }
-            } else {
-                snsListener.onShareCancel();
-                if (listener != null) {
-                    listener.onShareCancel();
-                }
-            }
-        } catch (FacebookException e) {
-            snsListener.onShareError();
-            if (listener != null) {
-                listener.onShareError();
-            }
-        }
-    }
+	public void share(MOActivity aActivity, Bundle aParams) {
+		MOShareListener aListener = MOPlatform.instance().getShareListener();
+		try {
+			if (Facebook.share(aActivity, aParams)) {
+				mSnsListener.onShareSuccess();
+				if (aListener != null) {
+					aListener.onShareSuccess();
+				}
+			} else {
+				mSnsListener.onShareCancel();
+				if (aListener != null) {
+					aListener.onShareCancel();
+				}
+			}
+		} catch (FacebookException e) {
+			mSnsListener.onShareError();
+			if (aListener != null) {
+				aListener.onShareError();
+			}
+		}
+	}
 
-    public void invite(MOActivity activity, Bundle params) {
-        try {
-            List<String> to = Facebook.invite(activity, params);
-            if (to == null) {
-                snsListener.onInviteCancel();
-            } else {
-                snsListener.onInviteSuccess(to);
-            }
-        } catch (FacebookException e) {
-            snsListener.onInviteError(e);
-        }
-    }
+	public void invite(MOActivity aActivity, Bundle aParams) {
+		try {
+			List<String> aTo = Facebook.invite(aActivity, aParams);
+			if (aTo == null) {
+				mSnsListener.onInviteCancel();
+			} else {
+				mSnsListener.onInviteSuccess(aTo);
+			}
+		} catch (FacebookException e) {
+			mSnsListener.onInviteError(e);
+		}
+	}
 }

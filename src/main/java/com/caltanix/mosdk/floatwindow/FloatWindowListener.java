@@ -1,13 +1,13 @@
 package com.caltanix.mosdk.floatwindow;
 
 public interface FloatWindowListener {
-    void floatWindowWillAppear();
+	void floatWindowWillAppear();
 
-    void floatWindowDidAppear();
+	void floatWindowDidAppear();
 
-    void floatWindowWillDisappear();
+	void floatWindowWillDisappear();
 
-    void floatWindowDidDisappear();
+	void floatWindowDidDisappear();
 
-    void didSelectItem(int index, String type);
+	void didSelectItem(int index, String type);
 }

@@ -105,8 +105,6 @@ public class Plugin implements MOPlugin, MOEventListener, MOConstants, FloatWind
 				// later.
 				activity = (Activity)aEvent.get("arg_floatwindow_activity");
 				gameUser = (MOGameUser) aEvent.get("arg_floatwindow_gameuser");
-				// Both visibility flags must be present as Boolean values, because unboxing a
-				// missing one throws NullPointerException.
 				boolean titleBarVisible = (Boolean)aEvent.get("arg_floatwindow_titleBarVisible");
 				boolean statusBarVisible = (Boolean)aEvent.get("arg_floatwindow_statusBarVisible");
 				showFloatwindow(activity, titleBarVisible, statusBarVisible, gameUser);

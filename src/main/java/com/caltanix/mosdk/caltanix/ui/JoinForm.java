@@ -1,10 +1,12 @@
 package com.caltanix.mosdk.caltanix.ui;
 
+import android.content.Context;
 import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ImageButton;
 
 import com.caltanix.mosdk.MOUtil;
-import com.caltanix.mosdk.R;
 import com.caltanix.mosdk.caltanix.Plugin;
 import com.caltanix.mosdk.ui.MOActivity;
 import com.caltanix.mosdk.ui.MOForm;
@@ -15,35 +17,44 @@ import java.util.HashMap;
  * Joining: a new account and password, registered on the platform server and then logged in.
  */
 public class JoinForm extends MOForm {
-    public JoinForm(MOActivity activity, HashMap<String, Object> args) {
-        super(activity);
-        setContentView(R.layout.mosdk_form_join);
-        final EditText user = (EditText) findViewById(R.id.mosdk_et_user);
-        final EditText password = (EditText) findViewById(R.id.mosdk_et_pwd);
-        findViewById(R.id.mosdk_id_back).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                onBackPressed();
-            }
-        });
-        findViewById(R.id.mosdk_id_join).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                String name = user.getText().toString().trim();
-                String pwd = password.getText().toString();
-                if (!MOUtil.validUser(name)) {
-                    MOUtil.infoMessageBS(getContext(), "mosdk_str_i_invalid_acc");
-                } else if (pwd.isEmpty()) {
-                    MOUtil.infoMessageBS(getContext(), "mosdk_str_i_pwd_empty");
-                } else {
-                    Plugin.instance().register(getActivity(), name, MOUtil.digest(pwd));
-                }
-            }
-        });
-    }
+	public JoinForm(MOActivity aActivity, HashMap<String, Object> aArgs) {
+		super(aActivity);
+		final Context aContext = getContext();
 
-    @Override
-    public void onBackPressed() {
-        getActivity().back();
-    }
+		setContentView(MOUtil.getLayoutIdentifier(aContext, "mosdk_form_join"));
+
+		final EditText aETUser = (EditText) findViewById(MOUtil.getIdentifier(aContext, "mosdk_et_user"));
+		final EditText aETPwd = (EditText) findViewById(MOUtil.getIdentifier(aContext, "mosdk_et_pwd"));
+
+		ImageButton aBack = (ImageButton) findViewById(MOUtil.getIdentifier(aContext, "mosdk_id_back"));
+		aBack.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View aView) {
+				onBackPressed();
+			}
+		});
+
+		Button aJoin = (Button) findViewById(MOUtil.getIdentifier(aContext, "mosdk_id_join"));
+		aJoin.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View aView) {
+				String aName = aETUser.getText().toString().trim();
+				String aPwd = aETPwd.getText().toString();
+				if (!MOUtil.validUser(aName)) {
+					MOUtil.infoMessageBS(aContext, "mosdk_str_i_invalid_acc");
+				} else if (aPwd.isEmpty()) {
+					MOUtil.infoMessageBS(aContext, "mosdk_str_i_pwd_empty");
+				} else {
+					Plugin aPlugin = Plugin.instance();
+					aPlugin.register(getActivity(), aName, MOUtil.digest(aPwd));
+				}
+			}
+		});
+	}
+
+	@Override
+	public void onBackPressed() {
+		MOActivity aActivity = getActivity();
+		aActivity.back();
+	}
 }

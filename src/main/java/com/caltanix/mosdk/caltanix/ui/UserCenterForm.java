@@ -1,10 +1,12 @@
 package com.caltanix.mosdk.caltanix.ui;
 
+import android.content.Context;
 import android.view.View;
+import android.widget.Button;
 import android.widget.TextView;
 
 import com.caltanix.mosdk.MOPlatform;
-import com.caltanix.mosdk.R;
+import com.caltanix.mosdk.MOUtil;
 import com.caltanix.mosdk.ui.MOActivity;
 import com.caltanix.mosdk.ui.MOForm;
 
@@ -14,22 +16,29 @@ import java.util.HashMap;
  * The user centre: the account's name and a logout button.
  */
 public class UserCenterForm extends MOForm {
-    public UserCenterForm(MOActivity activity, HashMap<String, Object> args) {
-        super(activity);
-        setContentView(R.layout.mosdk_form_user_center);
-        final MOPlatform platform = MOPlatform.instance();
-        ((TextView) findViewById(R.id.mosdk_id_uc_name)).setText(platform.getUser().getName());
-        findViewById(R.id.mosdk_id_uc_logout).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                getActivity().dismiss();
-                platform.logout();
-            }
-        });
-    }
+	public UserCenterForm(MOActivity aActivity, HashMap<String, Object> aArgs) {
+		super(aActivity);
+		final Context aContext = getContext();
 
-    @Override
-    public void onBackPressed() {
-        getActivity().dismiss();
-    }
+		setContentView(MOUtil.getLayoutIdentifier(aContext, "mosdk_form_user_center"));
+
+		final MOPlatform aPlatform = MOPlatform.instance();
+		TextView aName = (TextView) findViewById(MOUtil.getIdentifier(aContext, "mosdk_id_uc_name"));
+		aName.setText(aPlatform.getUser().getName());
+
+		Button aLogout = (Button) findViewById(MOUtil.getIdentifier(aContext, "mosdk_id_uc_logout"));
+		aLogout.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View aView) {
+				getActivity().dismiss();
+				aPlatform.logout();
+			}
+		});
+	}
+
+	@Override
+	public void onBackPressed() {
+		MOActivity aActivity = getActivity();
+		aActivity.dismiss();
+	}
 }
