@@ -9,8 +9,8 @@ import java.util.List;
 
 /**
  * Stand-in for Facebook (its app and SDK): sign-in, the share dialog and game requests. Nothing is
- * signed in and every dialog is cancelled, unless a test's own call (or the start run) sets the
- * account or the answer.
+ * signed in and every dialog is cancelled, unless a test's own call sets the account or the
+ * answer.
  */
 public final class Facebook {
     private static String account;

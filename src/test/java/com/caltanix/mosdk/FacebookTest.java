@@ -9,6 +9,8 @@ import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.caltanix.mosdk.caltanix.ui.LoginForm;
+import com.caltanix.mosdk.caltanix.ui.UserCenterForm;
 import com.caltanix.mosdk.facebook.MOFacebookCache;
 import com.caltanix.mosdk.facebook.SnsViewForm;
 import com.facebook.Facebook;
@@ -191,6 +193,31 @@ public class FacebookTest extends Launched {
         rows.getChildAt(1).findViewById(R.id.mosdk_facebook_invite_detail_button).performClick();
         assertEquals("Done!", ShadowToast.getTextOfLatestToast());
         Apps.await(host, () -> requested("/platform/activity/facebook/oninvite", "inviteto=f1,f2"));
+    }
+
+    @Test
+    public void invitesCountForTheAccountThatSentThemOnly() {
+        open();
+        tab(2);
+        Facebook.answer("success", "f1", "f2");
+        view.findViewById(R.id.mosdk_facebook_invite_detail_button).performClick();
+        Apps.await(host, () -> requested("/platform/activity/facebook/oninvite", "inviteto=f1,f2"));
+        touch(view.findViewById(R.id.mosdk_facebook_close));
+        open();
+        tab(2);
+        assertEquals("5/10", Apps.text(view, R.id.mosdk_facebook_progressBar_text));
+        touch(view.findViewById(R.id.mosdk_facebook_close));
+
+        main.Logout();
+        host.step(Duration.ZERO);
+        Apps.shown(UserCenterForm.class).findViewById(R.id.mosdk_id_uc_logout).performClick();
+        main.Login("", "");
+        host.step(Duration.ZERO);
+        Apps.shown(LoginForm.class).findViewById(R.id.mosdk_third_lib_login_imageButton_2).performClick();
+        Apps.await(host, () -> MOPlatform.instance().logined());
+        open();
+        tab(2);
+        assertEquals("3/10", Apps.text(view, R.id.mosdk_facebook_progressBar_text));
     }
 
     @Test

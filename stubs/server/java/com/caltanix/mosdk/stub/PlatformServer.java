@@ -30,9 +30,10 @@ import org.json.JSONObject;
  * Stand-in for the platform server (activity.platform.example:8800). It listens on 127.0.0.1 at
  * the port that the JVM's http.proxyPort names, so the SDK's requests reach it as a proxy and no
  * host name is resolved. It serves the settings, ads, product catalogues, Facebook activity data
- * and accounts from the data files in platform/, keeps accounts, likes and invites in memory, and
- * answers any other path (an image) with a placeholder PNG. Replies are {"ret":0,"data":...} or
- * {"ret":1,"msg":...}.
+ * and accounts from the data files in platform/, keeps accounts, each user's likes, shares and
+ * invites, and each user's reward claims in memory, and answers any other path (an image) with a
+ * placeholder PNG. Replies are {"ret":0,"data":...} or {"ret":1,"msg":...}; a request that lacks
+ * a parameter that its answer needs is refused.
  */
 public final class PlatformServer {
     private static PlatformServer instance;
@@ -44,6 +45,8 @@ public final class PlatformServer {
     private JSONObject ads;
     private JSONObject products;
     private JSONObject activity;
+    private final Map<String, JSONObject> activities = new HashMap<>();
+    private final Map<String, JSONArray> claims = new HashMap<>();
     private final Map<String, String[]> accounts = new HashMap<>();
     private int nextUser;
     private volatile boolean refusing;
@@ -87,6 +90,8 @@ public final class PlatformServer {
             products = new JSONObject(text("products.json"));
             activity = new JSONObject(text("activity.json"));
             accounts.clear();
+            activities.clear();
+            claims.clear();
             JSONArray known = new JSONArray(text("accounts.json"));
             for (int i = 0; i < known.length(); i++) {
                 JSONObject account = known.getJSONObject(i);
@@ -191,36 +196,68 @@ public final class PlatformServer {
                 return products.has(params.get("package")) ? ok(products.getJSONArray(params.get("package")))
                         : refusal("No products");
             case "/platform/account/login": {
-                String[] account = accounts.get(name);
-                if (account == null || !account[1].equals(params.get("password"))) {
+                String[] account = accounts.get(required(params, "name"));
+                if (account == null || !required(params, "password").equals(account[1])) {
                     return refusal("Wrong account or password");
                 }
                 return user(name);
             }
             case "/platform/account/register":
-                if (accounts.containsKey(name)) {
+                if (accounts.containsKey(required(params, "name"))) {
                     return refusal("The account " + name + " exists already");
                 }
-                addAccount(name, params.get("password"));
+                addAccount(name, required(params, "password"));
                 return user(name);
             case "/platform/account/guest":
-                return login("guest-" + params.get("device"));
+                return login("guest-" + required(params, "device"));
             case "/platform/account/third":
-                return login(params.get("type") + "-" + params.get("id"));
+                return login(required(params, "type") + "-" + required(params, "id"));
             case "/platform/activity/facebook/activity":
-                return ok(activity);
+                return ok(activityOf(params));
             case "/platform/activity/facebook/onlike":
-                return ok(new JSONObject().put("list", reached(activity.getJSONObject("1"), 1)));
-            case "/platform/activity/facebook/oninvite": {
-                int invited = params.get("inviteto").isEmpty() ? 0 : params.get("inviteto").split(",").length;
-                return ok(new JSONObject().put("list", reached(activity.getJSONObject("3"), invited)));
-            }
+                return ok(new JSONObject().put("list", reached(activityOf(params).getJSONObject("1"), 1)));
             case "/platform/activity/facebook/onshare":
+                return ok(new JSONObject().put("list", reached(activityOf(params).getJSONObject("2"), 1)));
+            case "/platform/activity/facebook/oninvite": {
+                String to = required(params, "inviteto");
+                return ok(new JSONObject().put("list", reached(activityOf(params).getJSONObject("3"), to.isEmpty() ? 0 : to.split(",").length)));
+            }
             case "/platform/activity/commonacitvity":
-                return ok(new JSONObject());
+                return claim(required(params, "userId"), required(params, "activityId"));
             default:
                 return null;
         }
+    }
+
+    private static String required(Map<String, String> params, String key) throws JSONException {
+        if (params.get(key) == null) {
+            throw new JSONException("Missing " + key);
+        }
+        return params.get(key);
+    }
+
+    /** The Facebook activity data of the request's user, as the data file gives it at first. */
+    private JSONObject activityOf(Map<String, String> params) throws JSONException {
+        String user = required(params, "userid");
+        if (!activities.containsKey(user)) {
+            activities.put(user, new JSONObject(activity.toString()));
+        }
+        return activities.get(user);
+    }
+
+    /** Records the user's claim of an activity that the settings name; answers the user's claims. */
+    private JSONObject claim(String user, String activityId) throws JSONException {
+        String[] keys = {"mosdk_fw_ca_activity_id", "mosdk_model_model1_activityId",
+                "mosdk_model_model2_activityId", "mosdk_model_model3_activityId"};
+        for (String key : keys) {
+            if (activityId.equals(settings.optString(key, null))) {
+                if (!claims.containsKey(user)) {
+                    claims.put(user, new JSONArray());
+                }
+                return ok(new JSONObject().put("claimed", claims.get(user).put(activityId)));
+            }
+        }
+        return refusal("No activity " + activityId);
     }
 
     /** Adds to the activity's count and gives the ids (1-based) of the rewards it has reached. */

@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.util.Log;
 
 /**
- * Stand-in for Google sign-in: it answers with the account that a test's own call (or the start
- * run) set, and is cancelled when none is set.
+ * Stand-in for Google sign-in: it answers with the account that a test's own call set, and is
+ * cancelled when none is set.
  */
 public final class GoogleSignIn {
     private static String account;
