@@ -1,8 +1,5 @@
 package com.caltanix.mosdk;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.view.ViewGroup;
 
 import com.android.vending.billing.Billing;
@@ -49,10 +46,7 @@ public class AppBStartTest {
         host.step(Duration.ZERO);
         ViewGroup content = (ViewGroup) main.findViewById(android.R.id.content);
         FloatLayout layout = (FloatLayout) content.getChildAt(content.getChildCount() - 1);
-        View button = layout.findViewById(R.id.id_mosdk_floatwindow_btn);
-        long now = SystemClock.uptimeMillis();
-        button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 10, 0));
+        FloatWindowTest.tap(layout);
         ((ViewGroup) layout.findViewById(R.id.id_mosdk_floatwindow_menu)).getChildAt(4).performClick();
         host.step(Duration.ZERO);
         Apps.shown(ActivityMode1.class)

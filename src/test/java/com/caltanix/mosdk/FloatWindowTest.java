@@ -48,12 +48,12 @@ public class FloatWindowTest extends Launched {
         return floats().get(0);
     }
 
-    private void touch(View button, int action, float x, float y) {
+    private static void touch(View button, int action, float x, float y) {
         long now = SystemClock.uptimeMillis();
         button.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
     }
 
-    private void tap(FloatLayout layout) {
+    static void tap(FloatLayout layout) {
         View button = layout.findViewById(R.id.id_mosdk_floatwindow_btn);
         touch(button, MotionEvent.ACTION_DOWN, 10, 10);
         touch(button, MotionEvent.ACTION_UP, 10, 10);
