@@ -188,6 +188,14 @@ public class FacebookTest extends Launched {
         }
         assertEquals(30, ((ProgressBar) view.findViewById(R.id.mosdk_facebook_progressBar)).getProgress());
         assertEquals("3/10", Apps.text(view, R.id.mosdk_facebook_progressBar_text));
+        View bar = view.findViewById(R.id.mosdk_facebook_progressBar);
+        View count = view.findViewById(R.id.mosdk_facebook_progressBar_text);
+        int[] barAt = new int[2], countAt = new int[2], closeAt = new int[2];
+        bar.getLocationInWindow(barAt);
+        count.getLocationInWindow(countAt);
+        view.findViewById(R.id.mosdk_facebook_close).getLocationInWindow(closeAt);
+        assertTrue("the count reads beside the bar, clear of Close",
+                countAt[0] >= barAt[0] + bar.getWidth() && countAt[0] + count.getWidth() <= closeAt[0]);
 
         Facebook.answer("success", "f1", "f2");
         rows.getChildAt(1).findViewById(R.id.mosdk_facebook_invite_detail_button).performClick();
