@@ -186,9 +186,9 @@ public class FacebookTest extends Launched {
             assertEquals(expected[i][1], ((TextView) row.findViewById(R.id.mosdk_facebook_invite_detail_content)).getText().toString());
             assertEquals("Invite", ((Button) row.findViewById(R.id.mosdk_facebook_invite_detail_button)).getText().toString());
         }
-        assertEquals(30, ((ProgressBar) view.findViewById(R.id.mosdk_facebook_progressBar)).getProgress());
+        ProgressBar bar = view.findViewById(R.id.mosdk_facebook_progressBar);
+        assertEquals(30, bar.getProgress());
         assertEquals("3/10", Apps.text(view, R.id.mosdk_facebook_progressBar_text));
-        View bar = view.findViewById(R.id.mosdk_facebook_progressBar);
         View count = view.findViewById(R.id.mosdk_facebook_progressBar_text);
         int[] barAt = new int[2], countAt = new int[2], closeAt = new int[2];
         bar.getLocationInWindow(barAt);
