@@ -2,6 +2,7 @@ package com.caltanix.mosdk;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.view.View;
@@ -37,10 +38,17 @@ public class DLAnnouncementDialog extends Dialog {
             @Override
             public void onClick(View view) {
 
-                // The floating window is re-enabled only through this close button.
+                // The floating window is re-enabled here, and when the back key or a touch outside
+                // cancels the dialog.
                 MOPlatform.instance().enableFloatWondowToShow(activity);
 
                 DLAnnouncementDialog.this.dismiss();
+            }
+        });
+        setOnCancelListener(new OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialogInterface) {
+                MOPlatform.instance().enableFloatWondowToShow(activity);
             }
         });
 

@@ -25,6 +25,7 @@ public class DLAnnouncementListViewAdapter  extends BaseAdapter implements View.
     private List<String> contents;
     private List<String> titles;
     private ListView dllistView;
+    private int selectedIndex;
     public DLAnnouncementListViewAdapter(Context context, ListView listView, TextView textView, List<String> titles, List<String> contents){
         super();
         this.context = context;
@@ -63,10 +64,13 @@ public class DLAnnouncementListViewAdapter  extends BaseAdapter implements View.
         // content.
         button.setTag(R.id.mosdk_announcement_content_listview_cell_button_id, position);
         button.setOnClickListener(this);
-        // Row 0 is highlighted whenever it is bound, as the dialog first shows its text.
-        if(position == 0){
+        // The selected row, at first row 0 as the dialog first shows its text, is highlighted
+        // whenever it is bound; any other row, a recycled one too, is not.
+        if(position == selectedIndex){
             lastSelectButton =button;
             button.setBackgroundResource(R.drawable.mosdk_announcement_form_content_selected_item_bg);
+        } else {
+            button.setBackgroundResource(R.drawable.mosdk_announcement_form_content_normal_item_bg);
         }
         buttons.add(position,button);
         return convertView;
@@ -86,14 +90,15 @@ public class DLAnnouncementListViewAdapter  extends BaseAdapter implements View.
     }
 
     /**
-     * getChildAt counts the rows currently on screen, so i matches the list position only when row
-     * 0 is at the top and every row below contents.size() has a view.
+     * getChildAt counts the rows currently on screen, so row i is list position
+     * getFirstVisiblePosition() + i. Rows off screen take the highlight when getView binds them.
      */
     private void userSelectItem(int index){
-        for(int i = 0;i < contents.size();i++){
+        selectedIndex = index;
+        for(int i = 0;i < dllistView.getChildCount();i++){
             View itemview= dllistView.getChildAt(i);
             Button button = (Button) itemview.findViewById(R.id.announcement_content_button_id);
-            if(i != index)button.setBackgroundResource(R.drawable.mosdk_announcement_form_content_normal_item_bg);
+            if(dllistView.getFirstVisiblePosition() + i != index)button.setBackgroundResource(R.drawable.mosdk_announcement_form_content_normal_item_bg);
             else button.setBackgroundResource(R.drawable.mosdk_announcement_form_content_selected_item_bg);
         }
     }

@@ -180,9 +180,14 @@ class MOPlatformALC implements MOConstants, MOSlotListener, Application.Activity
     @Override
     public void clicked(MOProgressForm aForm, MOAdInfo aInfo) {
         MOActivity activity = aForm.getActivity();
-        // A click dismisses the form and follows the link. It does not call complete().
+        // A click dismisses the form and follows the link. Init is reported now, or by syncReturn()
+        // once the sync is back, as the ad is no longer shown.
         activity.dismiss();
         redirect(aInfo);
+        adVisiable = false;
+        if (syncReturned) {
+            complete();
+        }
     }
 
     @Override
@@ -396,18 +401,25 @@ class MOPlatformALC implements MOConstants, MOSlotListener, Application.Activity
         if (success){
             int duration = aInfo.getDuration();
             // A positive duration shows the progress form. The early return hands completion to
-            // the form and to syncReturn().
+            // the form and to syncReturn(), or, when the sync is already back, lets the form finish.
             if (duration > 0){
                 adVisiable = true;
                 MOActivity.start(aActivity, CASE_PROGRESS);
+                if (syncReturned){
+                    progress.complete();
+                }
                 return;
             } else if (aInfo.isRedirect()){
                 redirect(aInfo);
             }
         }
-        // When sync is still pending, syncReturn() calls complete() instead.
+        // When sync is still pending, syncReturn() calls complete() and shows the tips instead.
         if (syncReturned){
             complete();
+            MOClient client = MOPlatform.instance().aasClient;
+            if (!showUpdateTips(client, aActivity)) {
+                showAnnouncement(client, aActivity);
+            }
         }
     }
 

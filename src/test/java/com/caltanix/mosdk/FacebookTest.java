@@ -119,6 +119,7 @@ public class FacebookTest extends Launched {
         assertEquals(HOST + "/pages/facebook.html",
                 shadowOf((WebView) host.top().findViewById(R.id.mosdk_id_web_loader_activity)).getLastLoadedUrl());
         Apps.await(host, () -> requested("/platform/activity/facebook/onlike", "gameuserid=r1"));
+        assertTrue(requested("/platform/activity/facebook/onlike", "likenum=2"));
         assertTrue(MOFacebookCache.checkRed(main, 0, 1));
     }
 

@@ -78,7 +78,7 @@ public class FloatWindowTest extends Launched {
         assertEquals(0f, layout.getX(), 0f);
         float density = main.getResources().getDisplayMetrics().density;
         int heightDp = (int) (main.getResources().getDisplayMetrics().heightPixels / density);
-        assertEquals(heightDp / 2, layout.getY(), 0f);
+        assertEquals(heightDp / 2 * density, layout.getY(), 0f);
     }
 
     @Test
@@ -116,12 +116,26 @@ public class FloatWindowTest extends Launched {
         assertEquals(width - 50, layout.getX(), 0f);
         touch(button, MotionEvent.ACTION_UP, width - 40, 200);
         assertEquals(width - layout.getWidth(), layout.getX(), 0f);
+        long now = SystemClock.uptimeMillis();
+        layout.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        layout.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, width - 40, 200, 0));
+        layout.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, width - 40, 200, 0));
+        assertEquals(width - layout.getWidth(), layout.getX(), 0f);
         tap(layout);
         float density = main.getResources().getDisplayMetrics().density;
         int expanded = width - (int) Math.ceil(density * 62.0) - (int) Math.ceil(density * 6 * 48.0);
         assertEquals(expanded, layout.getX(), 0f);
         tap(layout);
         assertEquals(width - layout.getWidth(), layout.getX(), 0f);
+    }
+
+    @Test
+    public void withoutMenuTypesATapOpensAnEmptyMenu() {
+        MOPlatform.instance().aasClient = null; // as a failed sync leaves it: no setting at all
+        FloatLayout layout = show();
+        tap(layout);
+        assertEquals(View.VISIBLE, menu(layout).getVisibility());
+        assertEquals(0, menu(layout).getChildCount());
     }
 
     @Test
@@ -135,6 +149,10 @@ public class FloatWindowTest extends Launched {
         announcement.findViewById(R.id.mosdk_id_announcement_form_header_close_button).performClick();
         tap(layout);
         assertEquals(View.VISIBLE, menu(layout).getVisibility());
+        menu(layout).getChildAt(3).performClick();
+        Apps.shown(DLAnnouncementDialog.class).onBackPressed();
+        host.step(Duration.ZERO);
+        assertFalse(MOPlatform.instance().floatWindowExpaned(main));
     }
 
     @Test
@@ -170,6 +188,10 @@ public class FloatWindowTest extends Launched {
         WebView page = (WebView) store.findViewById(R.id.id_mosdk_fw_sv_webview);
         assertEquals("http://activity.platform.example:8800/pages/store.html", shadowOf(page).getLastLoadedUrl());
         store.findViewById(R.id.id_mosdk_fw_sv_close_button).performClick();
+        assertFalse(MOPlatform.instance().floatWindowExpaned(main));
+        select(layout, 5);
+        Apps.shown(SVActivity.class).onBackPressed();
+        host.step(Duration.ZERO);
         assertFalse(MOPlatform.instance().floatWindowExpaned(main));
     }
 

@@ -70,6 +70,17 @@ public class StartupTest {
         host.step(Duration.ZERO);
         assertTrue(form.getActivity().isFinishing());
         assertEquals(HOST + "/pages/ad.html", host.outside().get(0).getDataString());
+        Apps.await(host, () -> Apps.logged("--------", "MOSDK initSuccess"));
+    }
+
+    @Test
+    public void settingsBeforeTheAdStillEndTheProgressFormAndReportInit() {
+        server.settingsFirst(true);
+        server.setting("mosdk_app_name", null);
+        server.ad("sync", 1, false);
+        Host host = Apps.launch();
+        Apps.await(host, () -> Apps.logged("MOSDK", "initFailure: Invalid settings!"));
+        assertFalse(Apps.shown(MOProgressForm.class).isShowing());
     }
 
     @Test
@@ -139,5 +150,18 @@ public class StartupTest {
         dialog.findViewById(R.id.mosdk_id_announcement_form_header_close_button).performClick();
         assertFalse(dialog.isShowing());
         assertFalse(MOPlatform.instance().floatWindowExpaned(host.top()));
+    }
+
+    @Test
+    public void tabBelowTheVisibleRowsShowsItsContent() {
+        server.setting("mosdk_announcement_items", "a,b,c,d,e,f,g,h,i,j,k,l,m,n,o,p");
+        server.setting("mosdk_announcement_content_1", "second");
+        Host host = Apps.start();
+        DLAnnouncementDialog dialog = (DLAnnouncementDialog) Apps.shown(DLAnnouncementDialog.class);
+        ListView tabs = (ListView) dialog.findViewById(R.id.mosdk_id_announcement_content_items_listview);
+        host.step(Duration.ZERO);
+        assertTrue(tabs.getChildCount() < 16);
+        tabs.getChildAt(1).findViewById(R.id.announcement_content_button_id).performClick();
+        assertEquals("second", Apps.text(dialog, R.id.mosdk_id_announcement_content_texview));
     }
 }

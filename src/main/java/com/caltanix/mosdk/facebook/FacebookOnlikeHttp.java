@@ -1,6 +1,7 @@
 package com.caltanix.mosdk.facebook;
 
 import com.caltanix.mosdk.MOBaseHttp;
+import com.caltanix.mosdk.MOError;
 import com.caltanix.mosdk.MOGameUser;
 import com.caltanix.mosdk.MOLog;
 import com.caltanix.mosdk.MOUtil;
@@ -38,20 +39,21 @@ public class FacebookOnlikeHttp extends MOBaseHttp{
 
 	@Override
 	protected void onParseJson(int aRet, Object aObj) throws JSONException {
-		// Every failure is caught and logged here, so this method never actually throws despite
-		// its signature.
+		// Every failure is caught, logged and reported to the listener here, so this method never
+		// actually throws despite its signature.
 		try {
 
 			JSONObject aobj = (JSONObject)aObj;
 			Object list = null;
 			// JSONObject.get throws when "list" is absent. That is swallowed and leaves list null,
-			// which is only logged.
+			// which is logged and reported.
 			try {
 				list = aobj.get("list");
 			} catch (Exception e) {
 			}
 			if (list == null) {
 				MOLog.info("FacebookOnlikeHttp  onParseJson list == null");
+				getEventLister().onRequestError(new MOError("list == null"));
 			} else {
 				// A "list" that is not an array fails this cast and ends up in the outer catch.
 				JSONArray urewardList = (JSONArray)list;
@@ -71,6 +73,7 @@ public class FacebookOnlikeHttp extends MOBaseHttp{
 
 		} catch (Exception e) {
 			MOLog.info(" FacebookOnlikeHttp  onParseJson " + e);
+			getEventLister().onRequestError(new MOError(e.toString()));
 		}
 	}
 }

@@ -219,7 +219,7 @@ public class SnsViewForm extends MOForm implements MOConstants ,MOFacebookListen
 			// A copy of i is captured by the click listener so each tab opens its own index.
 			int x = i;
 
-			button.setShadowLayer(3, 0, 0, R.color.mosdk_fb_table_shadow_color);
+			button.setShadowLayer(3, 0, 0, MOUtil.getColor(mActivity, "mosdk_fb_table_shadow_color"));
 			button.setOnClickListener(new View.OnClickListener() { 
 	            @Override  
 	            public void onClick(View v) {  
@@ -728,11 +728,13 @@ public class SnsViewForm extends MOForm implements MOConstants ,MOFacebookListen
 		MOPlatform platform = MOPlatform.instance();
 		FacebookActivityData likeList = actData.get("1");		
 		List<Integer> urewardList = likeList.getUreward();
+		// The like count that the thresholds are checked against and that the server is sent.
+		mLikeCount = likeList.getNum();
 		boolean bFlag = false;
 		String textUnReach = platform.getValue("mosdk_facebook_t_like_unreach");
 		String textReached = platform.getValue("mosdk_facebook_t_like_reached");
-		int idUnreach = MOUtil.getDrawableIdentifier(mActivity, "mosdk_facebook_icon_reach");
-		int idReached = MOUtil.getDrawableIdentifier(mActivity,"mosdk_facebook_icon_unreach");
+		int idUnreach = MOUtil.getDrawableIdentifier(mActivity, "mosdk_facebook_icon_unreach");
+		int idReached = MOUtil.getDrawableIdentifier(mActivity,"mosdk_facebook_icon_reach");
 		
 		int crUnreach = MOUtil.getColor(mActivity, "mosdk_fb_like_color_text");
 		int crReached = MOUtil.getColor(mActivity, "mosdk_fb_like_color_text_yes");
@@ -1014,9 +1016,8 @@ public class SnsViewForm extends MOForm implements MOConstants ,MOFacebookListen
 
         ProgressBar bar = (ProgressBar)e.findViewById(
 				MOUtil.getIdentifier(mActivity, "mosdk_facebook_progressBar"));
-        // The integer division already truncates before ceil runs, so 3 invites of 7 gives 300 / 7
-        // = 42. mInviteMax must be non-zero here, or the division throws ArithmeticException.
-        int nowProgress = (int)Math.ceil(mInviteNum * 100 / mInviteMax);
+        // Rounded up, so 3 invites of 7 gives 43.
+        int nowProgress = (int)Math.ceil(mInviteNum * 100.0 / mInviteMax);
         bar.setIndeterminate(false);
         bar.setProgress(nowProgress);
 

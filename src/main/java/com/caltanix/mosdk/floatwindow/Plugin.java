@@ -135,9 +135,9 @@ public class Plugin implements MOPlugin, MOEventListener, MOConstants, FloatWind
 			int i = (int) ((dm.widthPixels) / dm.density);
 			int screenHeight = (int) ((dm.heightPixels) / dm.density);
 			floatLayout.setX(0);
-			// Starts at the left edge, halfway down the height in dp. For example, 1920 px at
-			// density 3.0 gives 640, so Y is 320.
-			floatLayout.setY(screenHeight / 2);
+			// Starts at the left edge, halfway down: the height in dp, halved, back in pixels. For
+			// example, 1920 px at density 3.0 gives 640, so Y is 960.
+			floatLayout.setY(screenHeight / 2 * dm.density);
 			activity.addContentView(floatLayout, params);
 			// Raises the layout above content that was added to the activity earlier.
 			floatLayout.bringToFront();
@@ -213,8 +213,8 @@ public class Plugin implements MOPlugin, MOEventListener, MOConstants, FloatWind
 				break;
 		}
 
-		// Runs after every selection, including unknown types. The SV dialog's close button turns
-		// it back on.
+		// Runs after every selection, including unknown types. Closing the SV dialog turns it back
+		// on.
 		platform.disableFloatWondowToShow(activity);
 	}
 }

@@ -2,6 +2,7 @@ package com.caltanix.mosdk.floatwindow;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.View;
@@ -14,8 +15,8 @@ import com.caltanix.mosdk.MOPlatform;
 import com.caltanix.mosdk.R;
 
 /**
- * Dialog that shows a configured web page. Closing it re-enables the floating window that Plugin
- * disables after a selection.
+ * Dialog that shows a configured web page. Closing it, by its button, the back key or a touch
+ * outside, re-enables the floating window that Plugin disables after a selection.
  */
 public class SVActivity extends Dialog {
 
@@ -36,6 +37,12 @@ public class SVActivity extends Dialog {
 			public void onClick(View v) {
 				MOPlatform.instance().enableFloatWondowToShow(activity);
 				dismiss();
+			}
+		});
+		setOnCancelListener(new OnCancelListener() {
+			@Override
+			public void onCancel(DialogInterface dialog) {
+				MOPlatform.instance().enableFloatWondowToShow(activity);
 			}
 		});
 

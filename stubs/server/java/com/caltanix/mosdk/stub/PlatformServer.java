@@ -50,7 +50,8 @@ public final class PlatformServer {
     private final Map<String, String[]> accounts = new HashMap<>();
     private int nextUser;
     private volatile boolean refusing;
-    private volatile CountDownLatch adAnswered = new CountDownLatch(1);
+    private volatile boolean settingsFirst;
+    private volatile CountDownLatch firstAnswered = new CountDownLatch(1);
 
     /** The server of this JVM, started on first use, with its data as the files give it. */
     public static synchronized PlatformServer start() {
@@ -102,6 +103,7 @@ public final class PlatformServer {
         }
         requests.clear();
         refusing = false;
+        settingsFirst = false;
     }
 
     /** Sets a setting. */
@@ -124,6 +126,11 @@ public final class PlatformServer {
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Whether the settings reply comes first and the start-up's ad reply after it. */
+    public void settingsFirst(boolean first) {
+        settingsFirst = first;
     }
 
     /** While refusing, every request is answered 503. */
@@ -162,8 +169,8 @@ public final class PlatformServer {
             send(exchange, 503, "text/plain", "refused".getBytes(StandardCharsets.UTF_8));
             return;
         }
-        if (path.equals("/platform/sdk/settings")) {
-            settingsAfterAd();
+        if (path.equals(settingsFirst ? "/platform/sdk/ad" : "/platform/sdk/settings")) {
+            afterFirst();
         }
         Object reply;
         try {
@@ -178,8 +185,8 @@ public final class PlatformServer {
         } else {
             send(exchange, 200, "application/json", reply.toString().getBytes(StandardCharsets.UTF_8));
         }
-        if (path.equals("/platform/sdk/ad")) {
-            adAnswered.countDown();
+        if (path.equals(settingsFirst ? "/platform/sdk/settings" : "/platform/sdk/ad")) {
+            firstAnswered.countDown();
         }
     }
 
@@ -294,16 +301,16 @@ public final class PlatformServer {
 
     /**
      * The settings are the slow request, as a sync is: their reply comes 500 ms after the start-up's
-     * ad reply (or after 2 s when no ad is asked for).
+     * ad reply (or after 2 s when no ad is asked for). With settingsFirst the two trade places.
      */
-    private void settingsAfterAd() {
+    private void afterFirst() {
         try {
-            adAnswered.await(2, TimeUnit.SECONDS);
+            firstAnswered.await(2, TimeUnit.SECONDS);
             Thread.sleep(500);
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
-        adAnswered = new CountDownLatch(1);
+        firstAnswered = new CountDownLatch(1);
     }
 
     private static JSONObject ok(Object data) throws JSONException {

@@ -108,7 +108,7 @@ public class FloatLayout extends FrameLayout {
         screenHeight= displaySize.y;
         screenWidth = displaySize.x;
 
-        // Before the first layout pass these sizes are 0. The height is read again on each drag
+        // Before the first layout pass these sizes are 0. They are read again on each drag
         // release.
         floatWindowOriginHeight = this.getHeight();
         floatWindowOriginWidth = this.getWidth();
@@ -137,7 +137,7 @@ public class FloatLayout extends FrameLayout {
 
         MOPlatform platform = MOPlatform.instance();
         String types =platform.getValue(mosdk_fw_types);
-        // Without types the menu stays empty and typesArray stays null.
+        // Without types the menu and typesArray stay empty.
         if (types == null || types.length() == 0) {
             MOLog.error("mosdk: mosdk_fw_types 设置错误");
             return;
@@ -331,6 +331,7 @@ public class FloatLayout extends FrameLayout {
                     Display display = manager.getDefaultDisplay();
                     menuOrientation = (currentX > display.getWidth() / 2) ? FloatWindowMenuAnimation.floatMenuOrientation.floatMenuOrientationLeft : FloatWindowMenuAnimation.floatMenuOrientation.floatMenuOrientationRiht;
                     floatWindowOriginHeight = this.getHeight();
+                    floatWindowOriginWidth = this.getWidth();
                     rightX = display.getWidth() -  floatWindowOriginWidth;
                     if (((int) currentX) < (display.getWidth() / 2)) {
                         currentX = 0;
@@ -503,7 +504,7 @@ public class FloatLayout extends FrameLayout {
 
     }
 
-    private String[] typesArray;
+    private String[] typesArray = new String[0];
     /**
      * Unknown types give an empty title; known types give whatever the platform stores under the
      * matching key.
