@@ -89,7 +89,7 @@ public class DLActivityDialog extends MOForm {
                 String gameserver = DLActivityDialog.this.serverID;
 
                 MOActivityRewardHttp activityRewardHttp = new MOActivityRewardHttp(activity);
-                activityRewardHttp.setEventLister(new MOBaseHttpInterface() {
+                activityRewardHttp.setEventListener(new MOBaseHttpInterface() {
                     @Override
                     public void onRequestFinish(int i, Object o) {
                         MOLog.info("onRequestFinish");

@@ -40,7 +40,7 @@ public class DLAnnouncementDialog extends Dialog {
 
                 // The floating window is re-enabled here, and when the back key or a touch outside
                 // cancels the dialog.
-                MOPlatform.instance().enableFloatWondowToShow(activity);
+                MOPlatform.instance().enableFloatWindowToShow(activity);
 
                 DLAnnouncementDialog.this.dismiss();
             }
@@ -48,7 +48,7 @@ public class DLAnnouncementDialog extends Dialog {
         setOnCancelListener(new OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialogInterface) {
-                MOPlatform.instance().enableFloatWondowToShow(activity);
+                MOPlatform.instance().enableFloatWindowToShow(activity);
             }
         });
 

@@ -34,11 +34,11 @@ public abstract class MOBaseHttp {
         this.uri = uri;
     }
 
-    public void setEventLister(MOBaseHttpInterface listener) {
+    public void setEventListener(MOBaseHttpInterface listener) {
         this.listener = listener;
     }
 
-    public MOBaseHttpInterface getEventLister() {
+    public MOBaseHttpInterface getEventListener() {
         return listener;
     }
 

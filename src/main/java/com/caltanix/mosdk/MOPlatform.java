@@ -282,15 +282,15 @@ public class MOPlatform implements MOConstants, MOActivity.StateListener {
     }
 
     /** While an SDK screen opened from the float menu is up, the menu does not open. */
-    public void disableFloatWondowToShow(Activity activity) {
+    public void disableFloatWindowToShow(Activity activity) {
         floatWindowDisabled = true;
     }
 
-    public void enableFloatWondowToShow(Activity activity) {
+    public void enableFloatWindowToShow(Activity activity) {
         floatWindowDisabled = false;
     }
 
-    public boolean floatWindowExpaned(Context context) {
+    public boolean floatWindowExpanded(Context context) {
         return floatWindowDisabled;
     }
 
@@ -313,7 +313,7 @@ public class MOPlatform implements MOConstants, MOActivity.StateListener {
             }
         };
         http.init(null, PLATFORM_HOST, PLATFORM_PORT, "/platform/sdk/products");
-        http.setEventLister(new MOBaseHttpInterface() {
+        http.setEventListener(new MOBaseHttpInterface() {
             @Override
             public void onRequestFinish(int ret, Object obj) {
             }

@@ -18,7 +18,7 @@ public interface MOPlugin {
 
     boolean pluginInit(Context context);
 
-    void pluginDestory();
+    void pluginDestroy();
 
     void pluginOnDestroy(Context context);
 

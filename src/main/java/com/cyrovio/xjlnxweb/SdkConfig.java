@@ -1,14 +1,14 @@
 package com.cyrovio.xjlnxweb;
 
 /**
- * Fixed channel settings. extralData is newline-separated key=value lines, and its id line repeats
+ * Fixed channel settings. extraData is newline-separated key=value lines, and its id line repeats
  * channelId, so the two change together.
  */
 public class SdkConfig {
     //渠道id
     public static final String channelId = "10002";
     //应用data内容
-    public static final String extralData = "name=moya\n" +
+    public static final String extraData = "name=moya\n" +
             "id=10002\n"+
             "3rdUserSystem=true\n"+
             "notExistLogoutChannel=6001,6002,6005,6006\n"+

@@ -89,13 +89,13 @@ public class BridgeTest extends Launched {
 
     @Test
     public void resumeReachesTheSdkAndResultsPassThroughIt() {
-        MOPlatform.instance().disableFloatWondowToShow(main);
+        MOPlatform.instance().disableFloatWindowToShow(main);
         main.EnterCustomerService();
         host.step(Duration.ZERO);
-        assertTrue(MOPlatform.instance().floatWindowExpaned(main));
+        assertTrue(MOPlatform.instance().floatWindowExpanded(main));
         host.top().finish();
         host.step(Duration.ZERO);
-        assertFalse(MOPlatform.instance().floatWindowExpaned(main));
+        assertFalse(MOPlatform.instance().floatWindowExpanded(main));
         assertFalse(MOPlatform.instance().onActivityResult(main, 1, Activity.RESULT_OK, null));
         assertFalse(MOPlatform.instance().onRequestPermissionsResult(main, 1, new String[0], new int[0]));
         Intent pick = new Intent(Intent.ACTION_PICK);

@@ -98,17 +98,17 @@ public class FacebookTest extends Launched {
         }
         assertEquals(List.of("Like", "Share", "Invite", "Gift"), titles);
         assertTrue(requested("/platform/activity/facebook/activity", "serverid=s1"));
-        MOPlatform.instance().disableFloatWondowToShow(main);
+        MOPlatform.instance().disableFloatWindowToShow(main);
         touch(view.findViewById(R.id.mosdk_facebook_close));
         assertTrue(view.getActivity().isFinishing());
-        assertFalse(MOPlatform.instance().floatWindowExpaned(main));
+        assertFalse(MOPlatform.instance().floatWindowExpanded(main));
 
         open();
-        MOPlatform.instance().disableFloatWondowToShow(main);
+        MOPlatform.instance().disableFloatWindowToShow(main);
         view.onBackPressed();
         host.step(Duration.ZERO);
         assertTrue(view.getActivity().isDestroyed());
-        assertFalse(MOPlatform.instance().floatWindowExpaned(main));
+        assertFalse(MOPlatform.instance().floatWindowExpanded(main));
     }
 
     @Test

@@ -143,7 +143,7 @@ public class FloatWindowTest extends Launched {
         FloatLayout layout = show();
         select(layout, 3);
         DLAnnouncementDialog announcement = (DLAnnouncementDialog) Apps.shown(DLAnnouncementDialog.class);
-        assertTrue(MOPlatform.instance().floatWindowExpaned(main));
+        assertTrue(MOPlatform.instance().floatWindowExpanded(main));
         tap(layout);
         assertEquals(View.GONE, menu(layout).getVisibility());
         announcement.findViewById(R.id.mosdk_id_announcement_form_header_close_button).performClick();
@@ -152,7 +152,7 @@ public class FloatWindowTest extends Launched {
         menu(layout).getChildAt(3).performClick();
         Apps.shown(DLAnnouncementDialog.class).onBackPressed();
         host.step(Duration.ZERO);
-        assertFalse(MOPlatform.instance().floatWindowExpaned(main));
+        assertFalse(MOPlatform.instance().floatWindowExpanded(main));
     }
 
     @Test
@@ -166,10 +166,10 @@ public class FloatWindowTest extends Launched {
         Apps.login(host);
         select(layout, 0);
         UserCenterForm centre = (UserCenterForm) Apps.shown(UserCenterForm.class);
-        assertTrue(MOPlatform.instance().floatWindowExpaned(main));
+        assertTrue(MOPlatform.instance().floatWindowExpanded(main));
         centre.onBackPressed();
         host.step(Duration.ZERO);
-        assertFalse(MOPlatform.instance().floatWindowExpaned(main));
+        assertFalse(MOPlatform.instance().floatWindowExpanded(main));
         select(layout, 2);
         assertTrue(Apps.shown(SnsViewForm.class).isShowing());
     }
@@ -188,11 +188,11 @@ public class FloatWindowTest extends Launched {
         WebView page = (WebView) store.findViewById(R.id.id_mosdk_fw_sv_webview);
         assertEquals("http://activity.platform.example:8800/pages/store.html", shadowOf(page).getLastLoadedUrl());
         store.findViewById(R.id.id_mosdk_fw_sv_close_button).performClick();
-        assertFalse(MOPlatform.instance().floatWindowExpaned(main));
+        assertFalse(MOPlatform.instance().floatWindowExpanded(main));
         select(layout, 5);
         Apps.shown(SVActivity.class).onBackPressed();
         host.step(Duration.ZERO);
-        assertFalse(MOPlatform.instance().floatWindowExpaned(main));
+        assertFalse(MOPlatform.instance().floatWindowExpanded(main));
     }
 
     @Test
@@ -221,6 +221,6 @@ public class FloatWindowTest extends Launched {
 
         event.onBackPressed();
         assertTrue(event.getActivity().isFinishing());
-        assertFalse(MOPlatform.instance().floatWindowExpaned(main));
+        assertFalse(MOPlatform.instance().floatWindowExpanded(main));
     }
 }

@@ -146,10 +146,10 @@ public class StartupTest {
         Button news = (Button) tabs.getChildAt(0).findViewById(R.id.announcement_content_button_id);
         assertEquals(R.drawable.mosdk_announcement_form_content_normal_item_bg, shadowOf(news.getBackground()).getCreatedFromResId());
 
-        MOPlatform.instance().disableFloatWondowToShow(host.top());
+        MOPlatform.instance().disableFloatWindowToShow(host.top());
         dialog.findViewById(R.id.mosdk_id_announcement_form_header_close_button).performClick();
         assertFalse(dialog.isShowing());
-        assertFalse(MOPlatform.instance().floatWindowExpaned(host.top()));
+        assertFalse(MOPlatform.instance().floatWindowExpanded(host.top()));
     }
 
     @Test

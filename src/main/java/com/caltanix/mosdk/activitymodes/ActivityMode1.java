@@ -129,7 +129,7 @@ public class ActivityMode1 extends MOForm implements MOConstants {
                 // Each tap builds a new request object. Its listener only logs the result, so the
                 // reward outcome never changes what the user sees.
                 ActivityRewardHttp activityRewardHttp = new ActivityRewardHttp(mActivity);
-                activityRewardHttp.setEventLister(new MOBaseHttpInterface() {
+                activityRewardHttp.setEventListener(new MOBaseHttpInterface() {
                     @Override
                     public void onRequestFinish(int aRet, Object aObj) {
                         MOLog.info("onRequestFinish");
@@ -270,7 +270,7 @@ public class ActivityMode1 extends MOForm implements MOConstants {
 
     public void close() {
         // The floating window is re-enabled before the host activity is dismissed.
-        MOPlatform.instance().enableFloatWondowToShow(mActivity);
+        MOPlatform.instance().enableFloatWindowToShow(mActivity);
         this.getActivity().dismiss();
     }
 

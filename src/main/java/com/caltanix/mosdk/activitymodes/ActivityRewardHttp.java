@@ -60,7 +60,7 @@ public class ActivityRewardHttp extends MOBaseHttp {
 	{
 		 // The response body is not passed on. The listener always receives aRet with a null
 		 // object.
-		 getEventLister().onRequestFinish(aRet,null);
+		 getEventListener().onRequestFinish(aRet,null);
 	}
 
 }

@@ -120,7 +120,7 @@ public class Plugin implements MOConstants {
 			}
 		};
 		aHttp.init(aActivity, PLATFORM_HOST, PLATFORM_PORT, aUri);
-		aHttp.setEventLister(new MOBaseHttpInterface() {
+		aHttp.setEventListener(new MOBaseHttpInterface() {
 			@Override
 			public void onRequestFinish(int aRet, Object aObj) {
 			}

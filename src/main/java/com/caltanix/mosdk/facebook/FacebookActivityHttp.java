@@ -64,7 +64,7 @@ public class FacebookActivityHttp extends MOBaseHttp {
 		activityData.put("2", shareData);
 		activityData.put("3", inviteData);
 		
-		getEventLister().onRequestFinish(aRet,activityData);
+		getEventListener().onRequestFinish(aRet,activityData);
 	}
 
 }

@@ -55,6 +55,6 @@ public class FacebookOninviteHttp extends MOBaseHttp{
 			int rewardId = urewardList.getInt(i);
 			ureward.add(rewardId);
 		}
-		getEventLister().onRequestFinish(aRet,ureward);
+		getEventListener().onRequestFinish(aRet,ureward);
 	}
 }

@@ -53,7 +53,7 @@ public class FacebookOnlikeHttp extends MOBaseHttp{
 			}
 			if (list == null) {
 				MOLog.info("FacebookOnlikeHttp  onParseJson list == null");
-				getEventLister().onRequestError(new MOError("list == null"));
+				getEventListener().onRequestError(new MOError("list == null"));
 			} else {
 				// A "list" that is not an array fails this cast and ends up in the outer catch.
 				JSONArray urewardList = (JSONArray)list;
@@ -68,12 +68,12 @@ public class FacebookOnlikeHttp extends MOBaseHttp{
 					int rewardId = urewardList.getInt(i);
 					ureward.add(rewardId);
 				}
-				getEventLister().onRequestFinish(aRet,ureward);
+				getEventListener().onRequestFinish(aRet,ureward);
 			}
 
 		} catch (Exception e) {
 			MOLog.info(" FacebookOnlikeHttp  onParseJson " + e);
-			getEventLister().onRequestError(new MOError(e.toString()));
+			getEventListener().onRequestError(new MOError(e.toString()));
 		}
 	}
 }

@@ -37,7 +37,7 @@ public class FacebookOnshareHttp  extends MOBaseHttp{
 	@Override
 	protected void onParseJson(int aRet, Object aObj) throws JSONException {
 		// The response content is ignored. The listener receives only aRet and a null object.
-		getEventLister().onRequestFinish(aRet,null);
+		getEventListener().onRequestFinish(aRet,null);
 	}
 
 	

@@ -46,7 +46,7 @@ public class MOActivityRewardHttp extends MOBaseHttp{
 		MOLog.info("protected void onParseJson(int aRet, Object aObj) throws JSONException {");
 		JSONObject object = (JSONObject)aObj;
 		// The listener receives only aRet. The response object is not passed on.
-		getEventLister().onRequestFinish(aRet,null);
+		getEventListener().onRequestFinish(aRet,null);
 	}
 
 }

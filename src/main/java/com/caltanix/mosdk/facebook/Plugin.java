@@ -23,19 +23,19 @@ public class Plugin {
 		return value("mosdk_facebook_app_link");
 	}
 
-	public String getShartTitle() {
+	public String getShareTitle() {
 		return value("mosdk_facebook_share_title");
 	}
 
-	public String getShartMessage() {
+	public String getShareMessage() {
 		return value("mosdk_facebook_share_message");
 	}
 
-	public String getShartImage() {
+	public String getShareImage() {
 		return value("mosdk_facebook_share_image");
 	}
 
-	public String getShartURL() {
+	public String getShareURL() {
 		return value("mosdk_facebook_share_url");
 	}
 

@@ -295,7 +295,7 @@ public class SnsViewForm extends MOForm implements MOConstants ,MOFacebookListen
 
 				// Re-enable the floating window before dismissing, so it can appear again after
 				// the form closes.
-				MOPlatform.instance().enableFloatWondowToShow(SnsViewForm.this.mActivity);
+				MOPlatform.instance().enableFloatWindowToShow(SnsViewForm.this.mActivity);
 				SnsViewForm.this.close();
 
 			}
@@ -398,7 +398,7 @@ public class SnsViewForm extends MOForm implements MOConstants ,MOFacebookListen
 	
     private void requestActivityData(final int index) {
     	FacebookActivityHttp aActivityHttp = new FacebookActivityHttp (mActivity);
-		aActivityHttp.setEventLister(new MOBaseHttpInterface() {
+		aActivityHttp.setEventListener(new MOBaseHttpInterface() {
 
 			@Override
 			public void onRequestFinish(int aRet, Object aObj) {
@@ -687,7 +687,7 @@ public class SnsViewForm extends MOForm implements MOConstants ,MOFacebookListen
 					openWebWithUrl(p.getAppLink());
 					
 					FacebookOnlikeHttp aOnlikeHttp = new FacebookOnlikeHttp (SnsViewForm.this.mActivity);
-					aOnlikeHttp.setEventLister(new MOBaseHttpInterface() {
+					aOnlikeHttp.setEventListener(new MOBaseHttpInterface() {
 						
 						@Override
 						public void onRequestFinish(int aRet, Object aObj) {
@@ -773,7 +773,7 @@ public class SnsViewForm extends MOForm implements MOConstants ,MOFacebookListen
 		// reward list.
 		if (bFlag) {
 			FacebookOnlikeHttp aOnlikeHttp = new FacebookOnlikeHttp (mActivity);
-			aOnlikeHttp.setEventLister(new MOBaseHttpInterface() {
+			aOnlikeHttp.setEventListener(new MOBaseHttpInterface() {
 				
 				@Override
 				public void onRequestFinish(int aRet, Object aObj) {
@@ -887,10 +887,10 @@ public class SnsViewForm extends MOForm implements MOConstants ,MOFacebookListen
             	final Plugin p = Plugin.instance();
 		        Bundle paras = new Bundle();
 				paras.putString("action", "update");
-				paras.putString("title", p.getShartTitle());
-				paras.putString("desc", p.getShartMessage());
-				paras.putString("img", p.getShartImage());
-				paras.putString("url", p.getShartURL());
+				paras.putString("title", p.getShareTitle());
+				paras.putString("desc", p.getShareMessage());
+				paras.putString("img", p.getShareImage());
+				paras.putString("url", p.getShareURL());
 	          	mShare.share(ma, paras);
             }           	  
         });
@@ -1113,7 +1113,7 @@ public class SnsViewForm extends MOForm implements MOConstants ,MOFacebookListen
             	String gameserver = mGameUser.getServerId();  //游戏服务器
 
             	MOActivityRewardHttp activityRewardHttp = new MOActivityRewardHttp(mActivity);
-            	activityRewardHttp.setEventLister(new MOBaseHttpInterface(){
+            	activityRewardHttp.setEventListener(new MOBaseHttpInterface(){
 
 				@Override
 				public void onRequestFinish(int aRet, Object aObj) {
@@ -1140,7 +1140,7 @@ public class SnsViewForm extends MOForm implements MOConstants ,MOFacebookListen
 		MOPlatform platform = MOPlatform.instance();
 		final String str =  platform.getValue("mosdk_facebook_txt_success");
 		FacebookOnshareHttp aOnshareHttp = new FacebookOnshareHttp (mActivity);
-		aOnshareHttp.setEventLister(new MOBaseHttpInterface() {
+		aOnshareHttp.setEventListener(new MOBaseHttpInterface() {
 			
 			@Override
 			public void onRequestFinish(int aRet, Object aObj) {
@@ -1182,7 +1182,7 @@ public class SnsViewForm extends MOForm implements MOConstants ,MOFacebookListen
 		final String str =  platform.getValue("mosdk_facebook_txt_success");	
 		MOUtil.infoMessage(mActivity, str);
 		FacebookOninviteHttp aOninviteHttp = new FacebookOninviteHttp (mActivity);
-		aOninviteHttp.setEventLister(new MOBaseHttpInterface() {
+		aOninviteHttp.setEventListener(new MOBaseHttpInterface() {
 			
 			@Override
 			public void onRequestFinish(int aRet, Object aObj) {

@@ -20,7 +20,7 @@ import com.caltanix.mosdk.MOUser;
 import com.caltanix.mosdk.floatwindow.view.FloatLayout;
 
 /**
- * Listens for platform events between pluginInit and pluginDestory, and keeps at most one floating
+ * Listens for platform events between pluginInit and pluginDestroy, and keeps at most one floating
  * layout per plugin instance.
  */
 public class Plugin implements MOPlugin, MOEventListener, MOConstants, FloatWindowListener {
@@ -60,7 +60,7 @@ public class Plugin implements MOPlugin, MOEventListener, MOConstants, FloatWind
 	}
 
 	@Override
-	public void pluginDestory() {
+	public void pluginDestroy() {
 		MOPlatform aPlatform = MOPlatform.instance();
 		aPlatform.removeListener(this);
 	}
@@ -215,6 +215,6 @@ public class Plugin implements MOPlugin, MOEventListener, MOConstants, FloatWind
 
 		// Runs after every selection, including unknown types. Closing the SV dialog turns it back
 		// on.
-		platform.disableFloatWondowToShow(activity);
+		platform.disableFloatWindowToShow(activity);
 	}
 }

@@ -35,14 +35,14 @@ public class SVActivity extends Dialog {
 		closeBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				MOPlatform.instance().enableFloatWondowToShow(activity);
+				MOPlatform.instance().enableFloatWindowToShow(activity);
 				dismiss();
 			}
 		});
 		setOnCancelListener(new OnCancelListener() {
 			@Override
 			public void onCancel(DialogInterface dialog) {
-				MOPlatform.instance().enableFloatWondowToShow(activity);
+				MOPlatform.instance().enableFloatWindowToShow(activity);
 			}
 		});
 

@@ -382,12 +382,12 @@ public class FloatLayout extends FrameLayout {
 
     /**
      * Opens the menu on the side chosen by the last drag release. Does nothing, not even the
-     * listener callbacks, when the platform's floatWindowExpaned check returns true.
+     * listener callbacks, when the platform's floatWindowExpanded check returns true.
      */
     private void expandMenu() {
 
         MOPlatform platfrom = MOPlatform.instance();
-        boolean draging = platfrom.floatWindowExpaned(mContext);
+        boolean draging = platfrom.floatWindowExpanded(mContext);
         if (draging) {
             return;
         }
