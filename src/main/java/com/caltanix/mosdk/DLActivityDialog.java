@@ -161,11 +161,11 @@ public class DLActivityDialog extends MOForm {
      * Constructor taking the values directly. mShare, mUser and mGameUser stay null here, and
      * onCreate does not read them.
      */
-    public DLActivityDialog(@NonNull MOActivity activity,String title ,String imageUlr,String goBTN_title ,String ok_link,String RoleID,String serverName,String activityid) {
+    public DLActivityDialog(@NonNull MOActivity activity,String title ,String imageUrl,String goBTN_title ,String ok_link,String RoleID,String serverName,String activityid) {
         super(activity, R.style.mosdk_style_update_tipDialog);
         this.activity = activity;
         this.title = title;
-        this.contentimageUrl = imageUlr;
+        this.contentimageUrl = imageUrl;
         this.goBTN_title = goBTN_title;
         this.ok_link = ok_link;
         this.gameRole = RoleID;

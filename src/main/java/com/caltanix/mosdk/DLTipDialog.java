@@ -49,8 +49,8 @@ public class DLTipDialog extends Dialog {
         this.setContentView(R.layout.mosdk_u_tip_form_layout);
         // Taps outside the dialog do not close it.
         setCanceledOnTouchOutside(false);
-        TextView titileTextView = (TextView)findViewById(R.id.id_mosdk_u_tip_title_textView);
-        titileTextView.setText(title);
+        TextView titleTextView = (TextView)findViewById(R.id.id_mosdk_u_tip_title_textView);
+        titleTextView.setText(title);
         TextView contentTextView = (TextView)findViewById(R.id.id_mosdk_u_tip_content_textView);
         contentTextView.setText(content);
         Button okBtn = (Button)findViewById(R.id.id_mosdk_u_tip_ok_button);

@@ -38,7 +38,7 @@ public class MOPlatform implements MOConstants, MOActivity.StateListener {
     private static MOPlatform instance;
 
     /** The settings synced at start; set by MOPlatformALC. */
-    public MOClient aasClient;
+    public MOClient syncedClient;
 
     private Application application;
     private MOPlatformALC alc;
@@ -164,7 +164,7 @@ public class MOPlatform implements MOConstants, MOActivity.StateListener {
 
     /** A synced setting, or null when there is none (or nothing was synced). */
     public String getValue(String key) {
-        return aasClient == null ? null : aasClient.getValue(key);
+        return syncedClient == null ? null : syncedClient.getValue(key);
     }
 
     public String getLocale() {

@@ -36,7 +36,7 @@ class MOPlatformALC implements MOConstants, MOSlotListener, Application.Activity
     private boolean syncReturned;
     private boolean syncSuccess;
     private boolean adReturned;
-    private boolean adVisiable;
+    private boolean adVisible;
 
     public void init(MOPlatform platform){
         Application app = platform.getApplication();
@@ -184,7 +184,7 @@ class MOPlatformALC implements MOConstants, MOSlotListener, Application.Activity
         // once the sync is back, as the ad is no longer shown.
         activity.dismiss();
         redirect(aInfo);
-        adVisiable = false;
+        adVisible = false;
         if (syncReturned) {
             complete();
         }
@@ -264,7 +264,7 @@ class MOPlatformALC implements MOConstants, MOSlotListener, Application.Activity
         boolean success;
 
         MOClient client = (MOClient) args.get("arg.return");
-        platform.aasClient = client;
+        platform.syncedClient = client;
         // A null client counts as a failed sync.
         success = client != null;
         syncReturned = true;
@@ -286,14 +286,14 @@ class MOPlatformALC implements MOConstants, MOSlotListener, Application.Activity
         // form's complete() then reports init. Otherwise init is reported here, and the tips and
         // announcement are shown.
         if (adReturned){
-            if (adVisiable){
+            if (adVisible){
                 progress.complete();
             } else {
                 complete();
-                Activity ractivty = (Activity)args.get("arg.activity");
+                Activity syncActivity = (Activity)args.get("arg.activity");
                 // The announcement is shown only when no update tip was shown.
-                if(!showUpdateTips(client,ractivty)) {
-                    if (showAnnouncement(client,ractivty)) {
+                if(!showUpdateTips(client,syncActivity)) {
+                    if (showAnnouncement(client,syncActivity)) {
 
                     }
 
@@ -320,8 +320,8 @@ class MOPlatformALC implements MOConstants, MOSlotListener, Application.Activity
             MOLog.info("mosdk: showAnnouncement  announcementEnable = "+announcementEnable);
             // The announcement is shown only for the exact value "Y".
             if ("Y".equals(announcementEnable)) {
-                DLAnnouncementDialog ddialog = new DLAnnouncementDialog(ac);
-                ddialog.show();
+                DLAnnouncementDialog dialog = new DLAnnouncementDialog(ac);
+                dialog.show();
 
                 isShow = true;
             }
@@ -349,21 +349,21 @@ class MOPlatformALC implements MOConstants, MOSlotListener, Application.Activity
                 String title = client.getValue("mosdk_tip_logic_title");
                 String content =client.getValue("mosdk_tip_logic_content");
                 String ok_btn_title = client.getValue("mosdk_tip_logic_ok_btn_title");
-                String cancle_btn_title = client.getValue("mosdk_tip_logic_cancle_btn_title");
-                final String linkStrig =client.getValue("mosdk_tip_logic_link");
+                String cancel_btn_title = client.getValue("mosdk_tip_logic_cancle_btn_title");
+                final String link =client.getValue("mosdk_tip_logic_link");
                 new AlertDialog.Builder(ac).setTitle(title)
                         .setMessage(content)
                         .setPositiveButton(ok_btn_title, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 // The ok button opens the link only when the link is non-empty.
-                                if(linkStrig != null && linkStrig.length() != 0) {
-                                    MOUtil.openURL(ac,linkStrig);
+                                if(link != null && link.length() != 0) {
+                                    MOUtil.openURL(ac,link);
                                 }
 
                             }
                         })
-                        .setNegativeButton(cancle_btn_title, new DialogInterface.OnClickListener() {
+                        .setNegativeButton(cancel_btn_title, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
 
@@ -376,9 +376,9 @@ class MOPlatformALC implements MOConstants, MOSlotListener, Application.Activity
                 String title = client.getValue("mosdk_tip_logic_title");
                 String content =client.getValue("mosdk_tip_logic_content");
                 String ok_btn_title = client.getValue("mosdk_tip_logic_ok_btn_title");
-                String linkStrig =client.getValue("mosdk_tip_logic_link");
-                DLTipDialog ddialog = new DLTipDialog(ac,title,content,ok_btn_title,linkStrig);
-                ddialog.show();
+                String link =client.getValue("mosdk_tip_logic_link");
+                DLTipDialog dialog = new DLTipDialog(ac,title,content,ok_btn_title,link);
+                dialog.show();
 
                 isShow = true;
             }
@@ -394,7 +394,7 @@ class MOPlatformALC implements MOConstants, MOSlotListener, Application.Activity
         // Stored for the progress form, which receives it through onCreate().
         adInfo = aInfo;
         adReturned = true;
-        adVisiable = false;
+        adVisible = false;
 
         MOActivity.hideLoading();
         success = aInfo != null;
@@ -403,7 +403,7 @@ class MOPlatformALC implements MOConstants, MOSlotListener, Application.Activity
             // A positive duration shows the progress form. The early return hands completion to
             // the form and to syncReturn(), or, when the sync is already back, lets the form finish.
             if (duration > 0){
-                adVisiable = true;
+                adVisible = true;
                 MOActivity.start(aActivity, CASE_PROGRESS);
                 if (syncReturned){
                     progress.complete();
@@ -416,7 +416,7 @@ class MOPlatformALC implements MOConstants, MOSlotListener, Application.Activity
         // When sync is still pending, syncReturn() calls complete() and shows the tips instead.
         if (syncReturned){
             complete();
-            MOClient client = MOPlatform.instance().aasClient;
+            MOClient client = MOPlatform.instance().syncedClient;
             if (!showUpdateTips(client, aActivity)) {
                 showAnnouncement(client, aActivity);
             }

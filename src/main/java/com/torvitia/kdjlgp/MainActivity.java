@@ -90,10 +90,10 @@ public class MainActivity extends UnityPlayerActivity implements MOInitListener,
     //
     @Override
     protected void onActivityResult(int request, int result, Intent data) {
-        MOPlatform dc = MOPlatform.instance();
+        MOPlatform mo = MOPlatform.instance();
         // The SDK gets the first look at every result. The superclass only sees results for which
         // the SDK returns false.
-        if(!dc.onActivityResult(this, request, result, data)) {
+        if(!mo.onActivityResult(this, request, result, data)) {
             super.onActivityResult(request, result, data);
         }
     }
@@ -104,10 +104,10 @@ public class MainActivity extends UnityPlayerActivity implements MOInitListener,
     @SuppressLint("NeedOnRequestPermissionsResult")
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        MOPlatform dc = MOPlatform.instance();
+        MOPlatform mo = MOPlatform.instance();
         // Same order as onActivityResult: the SDK handles the result first, and the superclass
         // sees it only when the SDK returns false.
-        if(!dc.onRequestPermissionsResult(this, requestCode, permissions, grantResults)) {
+        if(!mo.onRequestPermissionsResult(this, requestCode, permissions, grantResults)) {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
     }

@@ -131,7 +131,7 @@ public class FloatWindowTest extends Launched {
 
     @Test
     public void withoutMenuTypesATapOpensAnEmptyMenu() {
-        MOPlatform.instance().aasClient = null; // as a failed sync leaves it: no setting at all
+        MOPlatform.instance().syncedClient = null; // as a failed sync leaves it: no setting at all
         FloatLayout layout = show();
         tap(layout);
         assertEquals(View.VISIBLE, menu(layout).getVisibility());

@@ -159,9 +159,9 @@ public class ActivityMode1 extends MOForm implements MOConstants {
          */
         final  RelativeLayout des = (RelativeLayout)findViewById(R.id.id_mosdk_activity_mode1_decription_view);
         platform.getValue(mosdk_fw_ca_activity_description_btn_title);
-        String str2 = platform.getValue(mosdk_fw_ca_activity_description);
+        String description = platform.getValue(mosdk_fw_ca_activity_description);
         TextView desTextView = (TextView) findViewById(R.id.id_mosdk_activity_mode1_description_content_textview);
-        desTextView.setText(str2);
+        desTextView.setText(description);
         // Reset on every onCreate so the first tap on the show button makes the description
         // visible.
         desIsAppeared = false;

@@ -232,7 +232,7 @@ public class SnsViewForm extends MOForm implements MOConstants ,MOFacebookListen
 			
 			button.setBackgroundColor(Color.WHITE);
 			
-			final RelativeLayout.LayoutParams fbShareButtonParams = new RelativeLayout.LayoutParams(
+			final RelativeLayout.LayoutParams tabParams = new RelativeLayout.LayoutParams(
 					MOUtil.dip2px(mActivity, w),RelativeLayout.LayoutParams.MATCH_PARENT);
 					
 			View line = null;
@@ -244,8 +244,8 @@ public class SnsViewForm extends MOForm implements MOConstants ,MOFacebookListen
 				// the invite icon, and all middle tabs the share icon.
 				fbTabIcon.add(i, "mosdk_facebook_button_like_");
 
-				fbShareButtonParams.addRule(RelativeLayout.ALIGN_PARENT_START);
-				fbShareButtonParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+				tabParams.addRule(RelativeLayout.ALIGN_PARENT_START);
+				tabParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 
 				// A single configured tab gets no divider, so the last-tab branch below never runs
 				// with count of 1.
@@ -262,12 +262,12 @@ public class SnsViewForm extends MOForm implements MOConstants ,MOFacebookListen
 				// fbTabLine.get(i - 1) is the divider to the right of the previous tab. This index
 				// holds only because every tab except the last adds exactly one divider, in tab
 				// order.
-				fbShareButtonParams.addRule(RelativeLayout.RIGHT_OF, fbTabLine.get(i - 1).getId());
+				tabParams.addRule(RelativeLayout.RIGHT_OF, fbTabLine.get(i - 1).getId());
 
 			}else {
 				fbTabIcon.add(i, "mosdk_facebook_button_share_");
 
-				fbShareButtonParams.addRule(RelativeLayout.RIGHT_OF, fbTabLine.get(i - 1).getId());
+				tabParams.addRule(RelativeLayout.RIGHT_OF, fbTabLine.get(i - 1).getId());
 
 				line = new View(mActivity);		
 				line.setId(getViewCustomId());
@@ -276,7 +276,7 @@ public class SnsViewForm extends MOForm implements MOConstants ,MOFacebookListen
 				lineL.addRule(RelativeLayout.RIGHT_OF, button.getId());
 			}
 		
-			tableRelativeLayout.addView(button,fbShareButtonParams);
+			tableRelativeLayout.addView(button,tabParams);
 			if (line != null) {
 				tableRelativeLayout.addView(line,lineL);
 				fbTabLine.add(line);
@@ -456,7 +456,7 @@ public class SnsViewForm extends MOForm implements MOConstants ,MOFacebookListen
 			}
 			else if(activity_mode1_type_str.equals(typeString))
 			{
-				creatModel1();
+				createModel1();
 			}
 			else
 			{
@@ -929,13 +929,13 @@ public class SnsViewForm extends MOForm implements MOConstants ,MOFacebookListen
 			
 			// Invite data lives under key "3". mInviteNum and mInviteMax are read only when this
 			// content is first built, so later visits reuse those values.
-			FacebookActivityData likeList = actData.get("3");	
-			List<HashMap<String, String>> urewardList = likeList.getReward();
-			mInviteNum =  likeList.getNum();
+			FacebookActivityData inviteList = actData.get("3");	
+			List<HashMap<String, String>> urewardList = inviteList.getReward();
+			mInviteNum =  inviteList.getNum();
 			// Used by the progress bar below, which runs on every visit.
-			mInviteMax =  likeList.getMax();
+			mInviteMax =  inviteList.getMax();
 
-			MOLog.info("HashMap=======================" + likeList.toString() + ":" 
+			MOLog.info("HashMap=======================" + inviteList.toString() + ":" 
 			+urewardList +":"+mInviteMax);
 			
 			temp = new ScrollView(mActivity);
@@ -949,7 +949,7 @@ public class SnsViewForm extends MOForm implements MOConstants ,MOFacebookListen
 	
 
 			final List<RelativeLayout> dataTab = new ArrayList<RelativeLayout>();
-			if (likeList != null) {
+			if (inviteList != null) {
 				for (int i = 0; i < urewardList.size(); i++) {
 					HashMap<String,String> urewardDetail = urewardList.get(i);
 					String  target = urewardDetail.get("title");
@@ -1038,7 +1038,7 @@ public class SnsViewForm extends MOForm implements MOConstants ,MOFacebookListen
 	
 	}
 	
-	private void creatModel1() {
+	private void createModel1() {
 		MOPlatform platform = MOPlatform.instance();
 		
     	MOActivity ma = this.getActivity(); 
@@ -1084,23 +1084,23 @@ public class SnsViewForm extends MOForm implements MOConstants ,MOFacebookListen
 			contentLayout.addView(temp);
 		}
 		
-	    final RelativeLayout.LayoutParams fbShareButtonParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-	    fbShareButtonParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-	    fbShareButtonParams.width = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 57, this.metrics);
-		fbShareButtonParams.height = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 30, this.metrics);
+	    final RelativeLayout.LayoutParams model1ButtonParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+	    model1ButtonParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+	    model1ButtonParams.width = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 57, this.metrics);
+		model1ButtonParams.height = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 30, this.metrics);
 		String title = platform.getValue("mosdk_model_model1_buttonword");
 		if (title == null || title.isEmpty()) {
 			title = "model1";
 		}
 	
-		final Button fbShareButton = new Button(ma); 
-		fbShareButton.setBackgroundColor(Color.rgb(252,124,33));
-		fbShareButton.setText(title);
-		fbShareButton.setTextSize(12.f);
-		fbShareButton.setTextColor(Color.WHITE);
-		fbShareButton.setPadding(1, 1, 1, 1);
-		fbShareButton.setLayoutParams(fbShareButtonParams);
-		fbShareButton.setOnClickListener(new View.OnClickListener() { 
+		final Button model1Button = new Button(ma); 
+		model1Button.setBackgroundColor(Color.rgb(252,124,33));
+		model1Button.setText(title);
+		model1Button.setTextSize(12.f);
+		model1Button.setTextColor(Color.WHITE);
+		model1Button.setPadding(1, 1, 1, 1);
+		model1Button.setLayoutParams(model1ButtonParams);
+		model1Button.setOnClickListener(new View.OnClickListener() { 
             @Override  
             public void onClick(View arg0) { 
             	// The reward request is sent and the activity link is opened right away. Neither
@@ -1131,7 +1131,7 @@ public class SnsViewForm extends MOForm implements MOConstants ,MOFacebookListen
             }           	
         });
 
-		bc.addView (fbShareButton);
+		bc.addView (model1Button);
 		bc.addView (createExplanation(activity_mode1_type_str));
 	}
 	
@@ -1189,8 +1189,8 @@ public class SnsViewForm extends MOForm implements MOConstants ,MOFacebookListen
 				MOLog.info("onRequestFinish  - args.==================" + aObj.toString());
 
 				List<Integer> ureward = (List<Integer>) aObj;
-				FacebookActivityData likeList = actData.get("3");	
-				likeList.setUreward(ureward);
+				FacebookActivityData inviteList = actData.get("3");	
+				inviteList.setUreward(ureward);
 				
 			}
 			

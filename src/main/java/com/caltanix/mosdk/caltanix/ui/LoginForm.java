@@ -75,11 +75,11 @@ public class LoginForm extends MOForm implements MOConstants, MOAuthListener {
 		MOPlatform aPlatform = MOPlatform.instance();
 
 		final Plugin aPlugin = Plugin.instance();
-		final boolean moVisiable = aPlugin.isMOIconVisible();
+		final boolean moVisible = aPlugin.isMOIconVisible();
 		final boolean appIconInvisible = aPlugin.isAppIconInvisible();
 		final boolean settingInvisible = aPlugin.isSettingInvisible();
 
-		if (!isMO && moVisiable) {
+		if (!isMO && moVisible) {
 			// Read once while the form is built. The click handlers keep this value even if the
 			// app is installed or removed later.
 			final boolean installed = aPlatform.isMOInstalled(aContext);
@@ -191,14 +191,14 @@ public class LoginForm extends MOForm implements MOConstants, MOAuthListener {
 		// Auths are initialised before any third-party button is wired, because the fb and gl
 		// handlers call authLogin.
 		aPlugin.initAuths(aActivity, this);
-		String[] stytles_third_login = third_login_styles.split("\\,");
-		for (int i = 0; i < stytles_third_login.length; i++){
+		String[] styles_third_login = third_login_styles.split("\\,");
+		for (int i = 0; i < styles_third_login.length; i++){
 			// The style must be read before the index shift below. With two entries, index 2 would
 			// be past the end of the array.
-			final String sty = stytles_third_login[i];
+			final String sty = styles_third_login[i];
 
 			// with only two styles, the second one goes into the third slot
-			if (stytles_third_login.length == 2 && i == 1){
+			if (styles_third_login.length == 2 && i == 1){
 				i++;
 			}
 

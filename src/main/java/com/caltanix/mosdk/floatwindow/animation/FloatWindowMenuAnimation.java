@@ -16,7 +16,7 @@ public class FloatWindowMenuAnimation {
     }
 
     // 菜单项之间空隙
-    private float grapBetweenViews = 20.0f;
+    private float gapBetweenViews = 20.0f;
     private floatMenuOrientation menuOrientation;
 
     private float fadeInDuration = 0.5f;

@@ -386,9 +386,9 @@ public class FloatLayout extends FrameLayout {
      */
     private void expandMenu() {
 
-        MOPlatform platfrom = MOPlatform.instance();
-        boolean draging = platfrom.floatWindowExpanded(mContext);
-        if (draging) {
+        MOPlatform platform = MOPlatform.instance();
+        boolean disabled = platform.floatWindowExpanded(mContext);
+        if (disabled) {
             return;
         }
         if (floatWindowListener != null) {
@@ -429,9 +429,9 @@ public class FloatLayout extends FrameLayout {
 
             // Opening to the right needs no move, since the layout already sits at x 0.
             params.gravity = Gravity.CENTER_VERTICAL | Gravity.START;
-            int sWitdh = (int) Math.ceil(denSize * 62.0);
+            int sWidth = (int) Math.ceil(denSize * 62.0);
             int sMenuWidth = (int) Math.ceil((double) denSize * typesArray.length * 48.0);
-            menuParam.leftMargin = sWitdh;
+            menuParam.leftMargin = sWidth;
             menuParam.width = sMenuWidth;
             menuParam.rightMargin = 0;
             mFloatView.setLayoutParams(params);
