@@ -48,7 +48,6 @@ public class DLActivityDialog extends MOForm {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.mosdk_activity_form_layout);
-        activity.getAssets();
         Typeface tf = DLFontsCustom.setFont(activity);
         TextView titleT = (TextView)findViewById(R.id.mosdk_id_activity_model2_title);
         titleT.setTypeface(tf);
@@ -82,11 +81,8 @@ public class DLActivityDialog extends MOForm {
                 // These values are read when the button is tapped, not when the dialog is built,
                 // so platform.getUser() must be non-null by then.
                 String moAppID = platform.getValue("mosdk_app_name");
-                String activityIdstr = activityId;
                 String packagename =  activity.getPackageName();
                 String userID = platform.getUser().getID();
-                String gameRole = DLActivityDialog.this.gameRole;
-                String gameserver = DLActivityDialog.this.serverID;
 
                 MOActivityRewardHttp activityRewardHttp = new MOActivityRewardHttp(activity);
                 activityRewardHttp.setEventListener(new MOBaseHttpInterface() {
@@ -102,7 +98,7 @@ public class DLActivityDialog extends MOForm {
                 });
                 // The web page opens right away without waiting for this request, whose result is
                 // only logged.
-                activityRewardHttp.request(moAppID,activityIdstr,packagename,userID,gameRole,gameserver);
+                activityRewardHttp.request(moAppID,activityId,packagename,userID,gameRole,serverID);
                 openWebWithUrl(ok_link);
             }
         });

@@ -80,7 +80,6 @@ public class DLAnnouncementDialog extends Dialog {
         ListView listView = (ListView) this.findViewById(R.id.mosdk_id_announcement_content_items_listview);
         DLAnnouncementListViewAdapter adapter = new DLAnnouncementListViewAdapter(activity,listView,contentTextview, Arrays.asList(items),Arrays.asList(contents));
         listView.setAdapter(adapter);
-        TextView titleTextview = (TextView)findViewById(R.id.mosdk_id_announcement_form_headr_title_textview);
-        titleTextview.bringToFront();
+        title_textview.bringToFront();
     }
 }

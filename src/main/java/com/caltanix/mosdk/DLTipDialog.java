@@ -58,9 +58,8 @@ public class DLTipDialog extends Dialog {
         okBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String url = ok_link;
                 // The dialog is not dismissed here, so it stays up after the link opens.
-                MOUtil.openURL(activity,url);
+                MOUtil.openURL(activity,ok_link);
             }
         });
 

@@ -60,8 +60,7 @@ class MOPlatformALC implements MOConstants, MOSlotListener, Application.Activity
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
         MOPlatform platform = MOPlatform.instance();
-        Class<?> clazz = activity.getClass();
-        String clazzName = clazz.getName();
+        String clazzName = activity.getClass().getName();
         String mainActivityName = platform.getMainActivityName();
         // The main activity is matched by its fully qualified class name.
         if (clazzName.equals(mainActivityName)) {
@@ -217,7 +216,6 @@ class MOPlatformALC implements MOConstants, MOSlotListener, Application.Activity
             if (listener == null && ac instanceof MOInitListener){
                 platform.setInitListener((MOInitListener) ac);
             }
-            MOProgress progress = this.progress;
             // Cleared before sync() adds its single step, so the progress max starts from this
             // run.
             progress.clear();
@@ -235,7 +233,6 @@ class MOPlatformALC implements MOConstants, MOSlotListener, Application.Activity
 
     private void sync(Activity activity){
         MOPlatform platform = MOPlatform.instance();
-        MOProgress progress = this.progress;
         // One step for the sync. It is advanced by 1 on success or on a failed fetch.
         progress.incrementMax(1);
         progress.setDesc("Sync the settings");
@@ -259,7 +256,6 @@ class MOPlatformALC implements MOConstants, MOSlotListener, Application.Activity
      */
     private void syncReturn(Map<String, Object> args){
         MOPlatform platform = MOPlatform.instance();
-        MOProgress progress = this.progress;
 
         boolean success;
 
@@ -293,10 +289,7 @@ class MOPlatformALC implements MOConstants, MOSlotListener, Application.Activity
                 Activity syncActivity = (Activity)args.get("arg.activity");
                 // The announcement is shown only when no update tip was shown.
                 if(!showUpdateTips(client,syncActivity)) {
-                    if (showAnnouncement(client,syncActivity)) {
-
-                    }
-
+                    showAnnouncement(client,syncActivity);
                 }
 
             }
@@ -425,7 +418,6 @@ class MOPlatformALC implements MOConstants, MOSlotListener, Application.Activity
 
     private void complete(){
         MOPlatform platform = MOPlatform.instance();
-        MOProgress progress = this.progress;
         // Success depends only on the sync result. A missing or short ad does not change it.
         if (syncSuccess){
             platform.initSuccess();
@@ -435,7 +427,6 @@ class MOPlatformALC implements MOConstants, MOSlotListener, Application.Activity
     }
 
     private void redirect(MOAdInfo aInfo){
-        Activity activity = this.activity;
         // activity is set only in mainActivityCreated(), so before that the link cannot be opened.
         if (activity == null){
             MOLog.info("redirect - invalid activity.");

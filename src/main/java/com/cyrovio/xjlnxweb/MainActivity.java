@@ -733,14 +733,12 @@ public class MainActivity extends UnityPlayerActivity implements
 
     public void SendPlayerExtendData(String arg) {
         Log.i(TAG, "SendPlayerExtendData: " + arg);
-        // Copied to a final local so the Runnable can capture it.
-        final String jsonData = arg;
         runOnUiThread(new Runnable() {
 
             @Override
             public void run() {
                 try {
-                    JSONObject jsonObject = new JSONObject(jsonData);
+                    JSONObject jsonObject = new JSONObject(arg);
                     // These role fields are shared with AsyncRecharge and EnterFacebookShared,
                     // which read whatever was stored last.
                     currRoleId = jsonObject.getString("roleId");
@@ -764,7 +762,6 @@ public class MainActivity extends UnityPlayerActivity implements
 
     //统计方法
     public void SdkSubmitEvent(String arg) {
-        final String jsonData = arg;
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -772,7 +769,7 @@ public class MainActivity extends UnityPlayerActivity implements
                 // on a null String throws NullPointerException.
                 String eventName = "";
                 try {
-                    JSONObject jsonObject = new JSONObject(jsonData);
+                    JSONObject jsonObject = new JSONObject(arg);
                     eventName = jsonObject.getString("eventName");//事件名
                     String eventParam = jsonObject.getString("eventParam");//事件参数
                     Log.i("统计", "eventName= " + eventName + "; eventParam= " + eventParam);
@@ -864,9 +861,7 @@ public class MainActivity extends UnityPlayerActivity implements
                 ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
                 byte[] fileBuff = new byte[2 * 1024];
                 int len = 0;
-                int totalLen = 0;
                 while ((len = iStream.read(fileBuff)) != -1) {
-                    totalLen += len;
                     outputStream.write(fileBuff, 0, len);
                 }
                 iStream.close();

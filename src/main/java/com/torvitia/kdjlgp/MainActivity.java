@@ -389,7 +389,6 @@ public class MainActivity extends UnityPlayerActivity implements MOInitListener,
             // moProductMap.get returns null when the SKU is not in the loaded catalogue.
             mo.buyProduct(this, moProductMap.get(productSKU.toString()), extrasParams);
         }
-        return;
     }
     private void sdkLogout()
     {

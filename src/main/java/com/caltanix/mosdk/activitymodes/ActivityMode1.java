@@ -158,7 +158,6 @@ public class ActivityMode1 extends MOForm implements MOConstants {
          * 活动介绍
          */
         final  RelativeLayout des = (RelativeLayout)findViewById(R.id.id_mosdk_activity_mode1_decription_view);
-        platform.getValue(mosdk_fw_ca_activity_description_btn_title);
         String description = platform.getValue(mosdk_fw_ca_activity_description);
         TextView desTextView = (TextView) findViewById(R.id.id_mosdk_activity_mode1_description_content_textview);
         desTextView.setText(description);
@@ -220,8 +219,7 @@ public class ActivityMode1 extends MOForm implements MOConstants {
 
     private String getTitle(String tableType) {
         MOPlatform platform = MOPlatform.instance();
-        String result = platform.getValue(mosdk_fw_ca_title);
-        return result;
+        return platform.getValue(mosdk_fw_ca_title);
     }
 
     /**

@@ -9,7 +9,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONException;
-import org.json.JSONObject;
 
 public class MOActivityRewardHttp extends MOBaseHttp{
 	private String host = "activity.platform.example";
@@ -44,7 +43,6 @@ public class MOActivityRewardHttp extends MOBaseHttp{
 	@Override
 	protected void onParseJson(int aRet, Object aObj) throws JSONException {
 		MOLog.info("protected void onParseJson(int aRet, Object aObj) throws JSONException {");
-		JSONObject object = (JSONObject)aObj;
 		// The listener receives only aRet. The response object is not passed on.
 		getEventListener().onRequestFinish(aRet,null);
 	}

@@ -301,10 +301,8 @@ public class SnsViewForm extends MOForm implements MOConstants ,MOFacebookListen
 			}
 		});
 		
-		RelativeLayout layout1 = (RelativeLayout)this.findViewById(MOUtil.getIdentifier(mActivity,"mosdk_facebook_content"));
-		RelativeLayout layout2 = (RelativeLayout)this.findViewById(MOUtil.getIdentifier(mActivity,"mosdk_facebook_bottom_content"));		
-		contentLayout = layout1;
-		footerLayout = layout2;
+		contentLayout = (RelativeLayout)this.findViewById(MOUtil.getIdentifier(mActivity,"mosdk_facebook_content"));
+		footerLayout = (RelativeLayout)this.findViewById(MOUtil.getIdentifier(mActivity,"mosdk_facebook_bottom_content"));
 		// Opening tab 0 also starts the first activity-data request, because actData is still
 		// empty.
 		changeTab(0); 	
@@ -314,8 +312,7 @@ public class SnsViewForm extends MOForm implements MOConstants ,MOFacebookListen
 	private int getViewCustomId(){
     	// View.generateViewId exists from API 17. With this condition, API 17 itself still uses
     	// the MOUtil fallback.
-    	final int viewId = (Build.VERSION.SDK_INT > 17) ? View.generateViewId() : MOUtil.generateViewId();
-		return viewId;
+    	return (Build.VERSION.SDK_INT > 17) ? View.generateViewId() : MOUtil.generateViewId();
     }
 	
 	@Override
@@ -350,8 +347,7 @@ public class SnsViewForm extends MOForm implements MOConstants ,MOFacebookListen
 		if(file != null){
 			// info is set in adInfo before any download starts, so it is expected to be non-null
 			// here.
-			MOAdInfo ai = this.info;
-			String d = ai.getDigest();
+			String d = info.getDigest();
 			MOLog.info("FBShare.downloaded: " + d);
 			// A null digest, or one that matches the current ad, means the file is accepted. Any
 			// other digest belongs to an older ad, so its file is deleted.
@@ -384,12 +380,11 @@ public class SnsViewForm extends MOForm implements MOConstants ,MOFacebookListen
 	 * Opens the ad link only when ad info has arrived and its link is non-empty.
 	 */
 	public void onAdPressed() {
-		MOAdInfo ai = this.info;
-		if (ai == null) {
+		if (info == null) {
 			MOLog.info("SnsV: Invalid the Ad Info!");
 		}else
 		{
-			String url = ai.getLink();
+			String url = info.getLink();
 			if (url != null && !url.isEmpty()) {
 				MOUtil.openURL(this.getActivity(), url);
 			}
@@ -469,13 +464,12 @@ public class SnsViewForm extends MOForm implements MOConstants ,MOFacebookListen
 	 * Hides every built tab except idx. Showing idx is left to the caller.
 	 */
 	private void hideContent(final int idx) {
-		List<ScrollView>target = contentTab;
-		int count = target.size();
+		int count = contentTab.size();
 
 		for (int i = 0; i < count; i++) {
 			if (i != idx) {
 				
-				ScrollView temp = target.get(i);
+				ScrollView temp = contentTab.get(i);
 				if (temp != null) {
 					MOLog.info("hideContent=======================" + i);
 					temp.setVisibility(View.INVISIBLE);
@@ -553,9 +547,6 @@ public class SnsViewForm extends MOForm implements MOConstants ,MOFacebookListen
     private TextView createExplanation(String type) {
     	
     	MOPlatform platform = MOPlatform.instance();
-    	String titlestr = platform.getValue("mosdk_facebook_t_act_desc");
-    	String key = "mosdk_fb_activity_desc_" + type;
-    	titlestr = platform.getValue(key);
     	String desc = null;
     	
     	switch (type) {
@@ -608,10 +599,8 @@ public class SnsViewForm extends MOForm implements MOConstants ,MOFacebookListen
 	private void createLike() {
 		MOPlatform platform = MOPlatform.instance();
 		
-		MOTransfer t = platform.getTransfer();
     	MOActivity ma = this.getActivity(); 
     	 
-    	DisplayMetrics dm = this.metrics;
     	RelativeLayout bc = this.footerLayout;
 
 		// Each tab uses its own value here: 1 for like, 2 for share, 4 for invite. When checkRed
@@ -800,7 +789,6 @@ public class SnsViewForm extends MOForm implements MOConstants ,MOFacebookListen
 		MOTransfer t = platform.getTransfer();
     	final MOActivity ma = this.getActivity(); 
     	 
-    	DisplayMetrics dm = this.metrics;
     	RelativeLayout bc = this.footerLayout;
     	
 		if (false == MOFacebookCache.checkRed(ma, redVal, 2)) {
@@ -986,7 +974,7 @@ public class SnsViewForm extends MOForm implements MOConstants ,MOFacebookListen
 					if (i > 0) {
 						// Rows are stacked by top margin, not by layout rules: each row sits 47 dp
 						// below the previous one. Row 2 therefore gets a 94 dp margin.
-						float lineLen = (float)(47 * i);
+						float lineLen = 47 * i;
 						float TitleH = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, lineLen, metrics);
 						RelativeLayout.LayoutParams Mlp1  = new RelativeLayout.LayoutParams(
 								ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -1003,8 +991,7 @@ public class SnsViewForm extends MOForm implements MOConstants ,MOFacebookListen
 			contentLayout.addView(temp);
 		}
 		
-		String desc = platform.getValue("mosdk_facebook_txt_invite_desc");
-		desc = platform.getValue("mosdk_facebook_txt_invite_pb");
+		String desc = platform.getValue("mosdk_facebook_txt_invite_pb");
         RelativeLayout.LayoutParams fbBarParams = new RelativeLayout.LayoutParams(
 		RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         fbBarParams.addRule(RelativeLayout.CENTER_VERTICAL);
@@ -1043,7 +1030,6 @@ public class SnsViewForm extends MOForm implements MOConstants ,MOFacebookListen
 		
     	MOActivity ma = this.getActivity(); 
     	 
-    	DisplayMetrics dm = this.metrics;
     	RelativeLayout bc = this.footerLayout;
 
         int idx = getIndex(activity_mode1_type_str);

@@ -132,7 +132,6 @@ public class Plugin implements MOPlugin, MOEventListener, MOConstants, FloatWind
 					FrameLayout.LayoutParams.WRAP_CONTENT);
 			params.gravity = Gravity.START | Gravity.TOP;
 			DisplayMetrics dm = activity.getResources().getDisplayMetrics();
-			int i = (int) ((dm.widthPixels) / dm.density);
 			int screenHeight = (int) ((dm.heightPixels) / dm.density);
 			floatLayout.setX(0);
 			// Starts at the left edge, halfway down: the height in dp, halved, back in pixels. For
@@ -187,9 +186,8 @@ public class Plugin implements MOPlugin, MOEventListener, MOConstants, FloatWind
 			//facebook share
 			case "f":
 				if (platform.logined()) {
-					MOPlatform aPlatform = MOPlatform.instance();
-					MOUser aUser = aPlatform.getUser();
-					MOShare aShare = aPlatform.getShare(MOShareType.Facebook);
+					MOUser aUser = platform.getUser();
+					MOShare aShare = platform.getShare(MOShareType.Facebook);
 					aShare.showSnsView(activity, aUser, gameUser, null);
 				}
 				break;
@@ -198,10 +196,8 @@ public class Plugin implements MOPlugin, MOEventListener, MOConstants, FloatWind
 				break;
 			case "ca":
 				if (platform.logined()) {
-					MOPlatform aPlatform = MOPlatform.instance();
-					MOUser aUser = aPlatform.getUser();
-					MOShare aShare = aPlatform.getShare(MOShareType.Facebook);
-					aPlatform.getLocale();
+					MOUser aUser = platform.getUser();
+					MOShare aShare = platform.getShare(MOShareType.Facebook);
 					aShare.showActivityMode1View(activity, aUser, gameUser, null);
 				}
 				break;

@@ -150,24 +150,22 @@ public class LoginForm extends MOForm implements MOConstants, MOAuthListener {
 		aLogin.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View aView) {
-				EditText aETUser = mETUser;
-				EditText aETPwd = mETPwd;
 				// The name is trimmed but the password is not, so spaces inside the password are
 				// kept.
-				String aName = aETUser.getText().toString().trim();
-				String aPwd = aETPwd.getText().toString();
+				String aName = mETUser.getText().toString().trim();
+				String aPwd = mETPwd.getText().toString();
 				if (aName == null || aName.isEmpty()) {
-					aETUser.requestFocus();
+					mETUser.requestFocus();
 					MOUtil.infoMessageBS(aContext, "mosdk_str_i_acc_empty");
 					return;
 				}
 				if (!MOUtil.validUser(aName)) {
-					aETUser.requestFocus();
+					mETUser.requestFocus();
 					MOUtil.infoMessageBS(aContext, "mosdk_str_i_invalid_acc");
 					return;
 				}
 				if (aPwd == null || aPwd.isEmpty()) {
-					aETPwd.requestFocus();
+					mETPwd.requestFocus();
 					MOUtil.infoMessageBS(aContext, "mosdk_str_i_pwd_empty");
 					return;
 				}

@@ -45,9 +45,6 @@ public class FloatWindowMenuAnimation {
 
 
     public ArrayList<ObjectAnimator> getFadeInAnimators(){
-        if (fadeInAnimators != null && fadeInAnimators.isEmpty()) {
-
-        }
         return fadeInAnimators;
     }
 

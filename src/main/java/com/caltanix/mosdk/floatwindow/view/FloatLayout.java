@@ -89,7 +89,7 @@ public class FloatLayout extends FrameLayout {
             titleBarHeight = 0;
         } else {
             // The title bar height is the gap between the content view's top and the status bar.
-            int contentTop = ((Activity) mContext).getWindow().findViewById(Window.ID_ANDROID_CONTENT).getTop();
+            int contentTop = mContext.getWindow().findViewById(Window.ID_ANDROID_CONTENT).getTop();
             // statusBarHeight是上面所求的状态栏的高度
             titleBarHeight = contentTop - statusBarHeight;
         }
@@ -188,8 +188,6 @@ public class FloatLayout extends FrameLayout {
             // Captured per item so each click reports its own position and type.
             final  int index = i;
 
-            final String stype = type;
-
             layout.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -197,7 +195,7 @@ public class FloatLayout extends FrameLayout {
                     // The listener hears of the selection before the menu collapses.
                     if (floatWindowListener != null) {
 
-                        floatWindowListener.didSelectItem(index, stype);
+                        floatWindowListener.didSelectItem(index, type);
                     }
                     selectItem(index);
 
@@ -286,8 +284,6 @@ public class FloatLayout extends FrameLayout {
                 if (isMenuExpanded) {
                     return true;
                 }
-                float tempX = ev.getX();
-                float tempY = ev.getY();
                 int currentX = (int) (rawX - mTouchStartX);
                 int currentY = (int) (rawY - mTouchStartY -this.statusBarHeight - titleBarHeight );
                 setX(currentX);
@@ -363,8 +359,6 @@ public class FloatLayout extends FrameLayout {
                 if (isMenuExpanded) {
                     return true;
                 }
-                float tempX = ev.getX();
-                float tempY = ev.getY();
                 int currentX = (int) (rawX - mTouchStartX);
                 int currentY = (int) (rawY - mTouchStartY - this.statusBarHeight - titleBarHeight);
                 setX(currentX);
