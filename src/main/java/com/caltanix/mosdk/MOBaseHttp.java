@@ -22,7 +22,7 @@ import org.json.JSONObject;
  * any other code or a failed request goes to the listener's onRequestError. The values in the
  * parameters are sent as given, so callers encode them.
  */
-public abstract class MOBaseHttp {
+public abstract class MOBaseHttp implements MOConstants {
     private String host;
     private int port;
     private String uri;

@@ -16,7 +16,7 @@ import org.json.JSONException;
 public class ActivityRewardHttp extends MOBaseHttp {
 
 	public ActivityRewardHttp(MOActivity aActivity) {
-		super.init(aActivity, "activity.platform.example", 8800, "/platform/activity/commonacitvity");
+		super.init(aActivity, PLATFORM_HOST, PLATFORM_PORT, "/platform/activity/commonacitvity");
 	}
 
 	/**

@@ -17,7 +17,7 @@ import org.json.JSONObject;
 public class FacebookActivityHttp extends MOBaseHttp {
 	
 	public FacebookActivityHttp(MOActivity aActivity) {
-		super.init(aActivity, "activity.platform.example", 8800, "/platform/activity/facebook/activity");
+		super.init(aActivity, PLATFORM_HOST, PLATFORM_PORT, "/platform/activity/facebook/activity");
 	}
 
 	/**

@@ -17,7 +17,7 @@ import org.json.JSONObject;
 public class FacebookOninviteHttp extends MOBaseHttp{
 
 	public FacebookOninviteHttp(MOActivity aActivity) {
-		super.init(aActivity, "activity.platform.example", 8800, "/platform/activity/facebook/oninvite");
+		super.init(aActivity, PLATFORM_HOST, PLATFORM_PORT, "/platform/activity/facebook/oninvite");
 	}
 	
 	/**

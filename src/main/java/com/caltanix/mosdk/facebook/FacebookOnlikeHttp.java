@@ -19,7 +19,7 @@ import org.json.JSONObject;
 public class FacebookOnlikeHttp extends MOBaseHttp{
 
 	public FacebookOnlikeHttp(MOActivity aActivity) {
-		super.init(aActivity, "activity.platform.example", 8800, "/platform/activity/facebook/onlike");
+		super.init(aActivity, PLATFORM_HOST, PLATFORM_PORT, "/platform/activity/facebook/onlike");
 	}
 	
 	/**

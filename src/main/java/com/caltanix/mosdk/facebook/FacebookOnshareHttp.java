@@ -16,7 +16,7 @@ import org.json.JSONException;
 public class FacebookOnshareHttp  extends MOBaseHttp{
 
 	public FacebookOnshareHttp(MOActivity aActivity) {
-		super.init(aActivity, "activity.platform.example", 8800, "/platform/activity/facebook/onshare");
+		super.init(aActivity, PLATFORM_HOST, PLATFORM_PORT, "/platform/activity/facebook/onshare");
 	}
 	
 	/**

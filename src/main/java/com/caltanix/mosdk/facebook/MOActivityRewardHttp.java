@@ -11,9 +11,9 @@ import java.util.Map;
 import org.json.JSONException;
 
 public class MOActivityRewardHttp extends MOBaseHttp{
-	private String host = "activity.platform.example";
+	private String host = PLATFORM_HOST;
 	private String uri = "/platform/activity/commonacitvity";
-	private int port = 8800;
+	private int port = PLATFORM_PORT;
 	private MOActivity activity;
 	
 	public MOActivityRewardHttp(MOActivity activity) {

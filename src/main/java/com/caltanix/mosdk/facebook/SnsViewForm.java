@@ -312,7 +312,7 @@ public class SnsViewForm extends MOForm implements MOConstants ,MOFacebookListen
 	private int getViewCustomId(){
     	// View.generateViewId exists from API 17. With this condition, API 17 itself still uses
     	// the MOUtil fallback.
-    	return (Build.VERSION.SDK_INT > 17) ? View.generateViewId() : MOUtil.generateViewId();
+    	return (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR1) ? View.generateViewId() : MOUtil.generateViewId();
     }
 	
 	@Override

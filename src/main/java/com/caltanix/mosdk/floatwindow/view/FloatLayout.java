@@ -99,7 +99,7 @@ public class FloatLayout extends FrameLayout {
 
         // getRealSize includes system decoration areas such as the navigation bar; the fallback
         // size excludes them.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             display.getRealSize(displaySize);
         } else {
             display.getSize(displaySize);
