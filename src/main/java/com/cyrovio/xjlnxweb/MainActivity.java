@@ -406,10 +406,10 @@ public class MainActivity extends UnityPlayerActivity implements
 
     /**
      * Invokes the method named by type on the Unity GameObject "KKAndroidSdkMgr", passing
-     * messgeType as its single string argument.
+     * message as its single string argument.
      */
-    void sendMessageToUnity(String type, String messgeType) {
-        UnityPlayer.UnitySendMessage("KKAndroidSdkMgr", type, messgeType);
+    void sendMessageToUnity(String type, String message) {
+        UnityPlayer.UnitySendMessage("KKAndroidSdkMgr", type, message);
     }
 
     /**

@@ -194,9 +194,8 @@ public class SnsViewForm extends MOForm implements MOConstants ,MOFacebookListen
 		}
 		MOLog.info("activity_type = "+activity_type);
 		
-		String[] sq= activity_type.split(",");
-		tableTypes = sq;
-		int count = sq.length;
+		tableTypes = activity_type.split(",");
+		int count = tableTypes.length;
 		// Titles are indexed by tab position, so a leftover list is cleared before refilling.
 		if (!tableTitles.isEmpty()) {
 			tableTitles.clear();
@@ -209,7 +208,7 @@ public class SnsViewForm extends MOForm implements MOConstants ,MOFacebookListen
 		
 		for (int i = 0; i < count; i++) {
 			
-			String temp = sq[i];
+			String temp = tableTypes[i];
 			tableTitles.add(i, temp);
 		
 			String title = getTitle(temp);
@@ -498,10 +497,10 @@ public class SnsViewForm extends MOForm implements MOConstants ,MOFacebookListen
 		int w = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 315, metrics);
 		int h = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 229, metrics);
 
-		RelativeLayout.LayoutParams mDesViewParams = new RelativeLayout.LayoutParams(w,h);
+		RelativeLayout.LayoutParams desViewParams = new RelativeLayout.LayoutParams(w,h);
 		mDesView = (RelativeLayout) LayoutInflater.from(mActivity)
 				.inflate(MOUtil.getLayoutIdentifier(mActivity, "mosdk_facebook_form_des"), null);
-		mDesView.setLayoutParams(mDesViewParams);
+		mDesView.setLayoutParams(desViewParams);
 		
 		TextView contentText = (TextView) mDesView.findViewById(MOUtil.getIdentifier(mActivity, "mosdk_facebook_des_content"));
 		contentText.setText(string);
@@ -931,8 +930,8 @@ public class SnsViewForm extends MOForm implements MOConstants ,MOFacebookListen
 					ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);	
 			temp.setLayoutParams(p);
 	
-			RelativeLayout e = new RelativeLayout(mActivity);
-			e.setLayoutParams(new ViewGroup.LayoutParams(
+			RelativeLayout rows = new RelativeLayout(mActivity);
+			rows.setLayoutParams(new ViewGroup.LayoutParams(
 					ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT));
 	
 
@@ -944,14 +943,14 @@ public class SnsViewForm extends MOForm implements MOConstants ,MOFacebookListen
 					String  content = urewardDetail.get("content");
 					String num = urewardDetail.get("num");
 			
-					RelativeLayout likeView = (RelativeLayout) LayoutInflater.from(mActivity)
+					RelativeLayout inviteView = (RelativeLayout) LayoutInflater.from(mActivity)
 							.inflate(MOUtil.getLayoutIdentifier(mActivity, "mosdk_facebook_form_invite"), null);
 			
-					TextView titleText = (TextView)likeView.findViewById(MOUtil.getIdentifier
+					TextView titleText = (TextView)inviteView.findViewById(MOUtil.getIdentifier
 							(mActivity, "mosdk_facebook_invite_detail_target"));
-					TextView rewardText = (TextView)likeView.findViewById(MOUtil.getIdentifier
+					TextView rewardText = (TextView)inviteView.findViewById(MOUtil.getIdentifier
 							(mActivity, "mosdk_facebook_invite_detail_content"));
-					Button inviteButton = (Button)likeView.findViewById(MOUtil.getIdentifier
+					Button inviteButton = (Button)inviteView.findViewById(MOUtil.getIdentifier
 							(mActivity, "mosdk_facebook_invite_detail_button"));
 
 				    final String buttonText = platform.getValue("mosdk_facebook_t_invite_btn");
@@ -970,22 +969,22 @@ public class SnsViewForm extends MOForm implements MOConstants ,MOFacebookListen
 					// for the row's num value.
 					titleText.setText(String.format(s, num));
 					rewardText.setText(r);
-					dataTab.add(i, likeView);
+					dataTab.add(i, inviteView);
 					if (i > 0) {
 						// Rows are stacked by top margin, not by layout rules: each row sits 47 dp
 						// below the previous one. Row 2 therefore gets a 94 dp margin.
 						float lineLen = 47 * i;
-						float TitleH = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, lineLen, metrics);
-						RelativeLayout.LayoutParams Mlp1  = new RelativeLayout.LayoutParams(
+						float rowTop = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, lineLen, metrics);
+						RelativeLayout.LayoutParams rowParams  = new RelativeLayout.LayoutParams(
 								ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
-						Mlp1.topMargin = (int)TitleH;
-						e.addView(likeView,Mlp1);			
+						rowParams.topMargin = (int)rowTop;
+						rows.addView(inviteView,rowParams);			
 					}else {
-						e.addView(likeView);
+						rows.addView(inviteView);
 					}		
 				}
 			}
-			temp.addView(e);
+			temp.addView(rows);
 			contentTab.set(idx, temp);
 
 			contentLayout.addView(temp);
@@ -997,18 +996,18 @@ public class SnsViewForm extends MOForm implements MOConstants ,MOFacebookListen
         fbBarParams.addRule(RelativeLayout.CENTER_VERTICAL);
         fbBarParams.leftMargin = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, metrics);
 		
-        RelativeLayout e = (RelativeLayout) LayoutInflater.from(mActivity)
+        RelativeLayout progressView = (RelativeLayout) LayoutInflater.from(mActivity)
         		.inflate(MOUtil.getLayoutIdentifier(mActivity, "mosdk_facebook_form_invite_progress"), null);
-        e.setLayoutParams(fbBarParams);
+        progressView.setLayoutParams(fbBarParams);
 
-        ProgressBar bar = (ProgressBar)e.findViewById(
+        ProgressBar bar = (ProgressBar)progressView.findViewById(
 				MOUtil.getIdentifier(mActivity, "mosdk_facebook_progressBar"));
         // Rounded up, so 3 invites of 7 gives 43.
         int nowProgress = (int)Math.ceil(mInviteNum * 100.0 / mInviteMax);
         bar.setIndeterminate(false);
         bar.setProgress(nowProgress);
 
-        TextView text = (TextView)e.findViewById(MOUtil.getIdentifier(mActivity, "mosdk_facebook_progressBar_text"));
+        TextView text = (TextView)progressView.findViewById(MOUtil.getIdentifier(mActivity, "mosdk_facebook_progressBar_text"));
         // The progress text must hold two integer placeholders: current count, then maximum.
         text.setText(String.format(desc,mInviteNum,mInviteMax));
 
@@ -1019,7 +1018,7 @@ public class SnsViewForm extends MOForm implements MOConstants ,MOFacebookListen
         		String.format(MOUtil.getLocalizedString(mActivity, "mosdk_fb_invite_invite_text"),
         				mInviteNum,mInviteMax));
 
-		footerLayout.addView (e);
+		footerLayout.addView (progressView);
 		footerLayout.addView(createExplanation("invite"));
 
 	

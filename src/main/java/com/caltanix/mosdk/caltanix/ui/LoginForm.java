@@ -193,7 +193,7 @@ public class LoginForm extends MOForm implements MOConstants, MOAuthListener {
 		for (int i = 0; i < styles_third_login.length; i++){
 			// The style must be read before the index shift below. With two entries, index 2 would
 			// be past the end of the array.
-			final String sty = styles_third_login[i];
+			final String style = styles_third_login[i];
 
 			// with only two styles, the second one goes into the third slot
 			if (styles_third_login.length == 2 && i == 1){
@@ -208,7 +208,7 @@ public class LoginForm extends MOForm implements MOConstants, MOAuthListener {
 			final TextView textView = (TextView) findViewById(MOUtil.getIdentifier(aContext, sTextViewId));
 			textView.setVisibility(View.VISIBLE);
 
-			switch (sty) {
+			switch (style) {
 				case "gt":
 					imageButton.setBackgroundResource(R.drawable.mosdk_guest_login_image);
 					imageButton.setOnClickListener(new View.OnClickListener() {

@@ -66,9 +66,9 @@ public class FloatLayout extends FrameLayout {
 
     private int floatWindowOriginHeight;
 
-    public FloatLayout(Activity mContext, boolean titleBarVisible, boolean statusBarVisible) {
-        this(mContext,null);
-        this.mContext = mContext;
+    public FloatLayout(Activity activity, boolean titleBarVisible, boolean statusBarVisible) {
+        this(activity,null);
+        this.mContext = activity;
         // A hidden status bar adds 0 to every vertical offset below; a visible one uses the system
         // dimen when it resolves.
         if (!statusBarVisible) {
@@ -89,11 +89,11 @@ public class FloatLayout extends FrameLayout {
             titleBarHeight = 0;
         } else {
             // The title bar height is the gap between the content view's top and the status bar.
-            int contentTop = mContext.getWindow().findViewById(Window.ID_ANDROID_CONTENT).getTop();
+            int contentTop = activity.getWindow().findViewById(Window.ID_ANDROID_CONTENT).getTop();
             // statusBarHeight是上面所求的状态栏的高度
             titleBarHeight = contentTop - statusBarHeight;
         }
-        WindowManager wm = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
+        WindowManager wm = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
         Display display = wm.getDefaultDisplay();
         Point displaySize = new Point();
 
