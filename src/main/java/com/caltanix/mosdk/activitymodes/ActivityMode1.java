@@ -47,7 +47,6 @@ public class ActivityMode1 extends MOForm implements MOConstants {
     private String mosdk_fw_ca_title = "mosdk_fw_ca_title";
     private String mosdk_fw_ca_content_image_url = "mosdk_fw_ca_content_image_url";
     private String mosdk_fw_ca_rewardBtn_title = "mosdk_fw_ca_rewardBtn_title";
-    private String mosdk_fw_ca_activity_description_btn_title = "mosdk_fw_ca_activity_description_btn_title";
     private String mosdk_fw_ca_activity_description = "mosdk_fw_ca_activity_description";
     private String mosdk_fw_ca_activity_url = "mosdk_fw_ca_activity_url";
     private String mosdk_fw_ca_activity_id = "mosdk_fw_ca_activity_id";
